@@ -1,0 +1,519 @@
+package com.melnerix.icontrolcenterios14.view.icontrol.groupseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melnerix.icontrolcenterios14.R;
+import com.melnerix.icontrolcenterios14.view.icontrol.base.verticalseekbar.VerticalSeekBar;
+
+import unnamed.VolumeSettings;
+
+/**
+ * Expanded panel with one vertical seek bar and one icon for each volume stream: audio, ringtone,
+ * system, call, alarm and notify. Each bar runs 0..255 and is mapped onto that stream's range from
+ * VolumeSettings.
+ */
+public class VolumeExpandView extends ConstraintLayout {
+
+    /**
+     * Each stream keeps three ints. xMin holds the stream's maximum from VolumeSettings and xMax
+     * holds its minimum (see initView). Every scale call passes xMin as fullValue and xMax as
+     * zeroValue, so level 255 is the maximum volume. xVolume holds a volume value between a
+     * listener's write and its update call, and holds the 0..255 level after that call.
+     */
+    public int alarmMax;
+    public int alarmMin;
+    public int alarmVolume;
+    public ImageView alarmIcon;
+    public VerticalSeekBar alarmSeekBar;
+    public int audioMax;
+    public int audioMin;
+    public int audioVolume;
+    public ImageView audioIcon;
+    public VerticalSeekBar audioSeekBar;
+    public int callMax;
+    public int callMin;
+    public int callVolume;
+    public ImageView callIcon;
+    public VerticalSeekBar callSeekBar;
+    public Context context;
+    public int notifyMax;
+    public int notifyMin;
+    public int notifyVolume;
+    public ImageView notifyIcon;
+    public VerticalSeekBar notifySeekBar;
+    public int ringtoneMax;
+    public int ringtoneMin;
+    public int ringtoneVolume;
+    public ImageView ringtoneIcon;
+    public VerticalSeekBar ringtoneSeekBar;
+    public int systemMax;
+    public int systemMin;
+    public int systemVolume;
+    public ImageView systemIcon;
+    public VerticalSeekBar systemSeekBar;
+
+    public VolumeExpandView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public VolumeExpandView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public VolumeExpandView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    /**
+     * These static accessors are what the seek bar listeners in initView use to reach the fields.
+     * The setters return the value they store.
+     */
+    public static int setRingtoneVolume(VolumeExpandView view, int value) {
+        view.ringtoneVolume = value;
+        return value;
+    }
+
+    public static int getRingtoneMin(VolumeExpandView view) {
+        return view.ringtoneMin;
+    }
+
+    public static int getSystemVolume(VolumeExpandView view) {
+        return view.systemVolume;
+    }
+
+    public static int setSystemVolume(VolumeExpandView view, int value) {
+        view.systemVolume = value;
+        return value;
+    }
+
+    public static int getSystemMin(VolumeExpandView view) {
+        return view.systemMin;
+    }
+
+    public static int getRingtoneMax(VolumeExpandView view) {
+        return view.ringtoneMax;
+    }
+
+    public static int getCallVolume(VolumeExpandView view) {
+        return view.callVolume;
+    }
+
+    public static int setCallVolume(VolumeExpandView view, int value) {
+        view.callVolume = value;
+        return value;
+    }
+
+    public static int getCallMin(VolumeExpandView view) {
+        return view.callMin;
+    }
+
+    public static int getCallMax(VolumeExpandView view) {
+        return view.callMax;
+    }
+
+    public static int getAlarmVolume(VolumeExpandView view) {
+        return view.alarmVolume;
+    }
+
+    public static int setAlarmVolume(VolumeExpandView view, int value) {
+        view.alarmVolume = value;
+        return value;
+    }
+
+    public static int getAlarmMin(VolumeExpandView view) {
+        return view.alarmMin;
+    }
+
+    public static int getAlarmMax(VolumeExpandView view) {
+        return view.alarmMax;
+    }
+
+    public static int getNotifyVolume(VolumeExpandView view) {
+        return view.notifyVolume;
+    }
+
+    public static int setNotifyVolume(VolumeExpandView view, int value) {
+        view.notifyVolume = value;
+        return value;
+    }
+
+    public static int getNotifyMin(VolumeExpandView view) {
+        return view.notifyMin;
+    }
+
+    public static int getNotifyMax(VolumeExpandView view) {
+        return view.notifyMax;
+    }
+
+    public static int getSystemMax(VolumeExpandView view) {
+        return view.systemMax;
+    }
+
+    /**
+     * Forwards to scaleFromLevel. Argument order is (level, fullValue, zeroValue).
+     */
+    public static int scaleFromLevelOf(VolumeExpandView view, int level, int fullValue, int zeroValue) {
+        return view.scaleFromLevel(level, fullValue, zeroValue);
+    }
+
+    public static Context getHostContext(VolumeExpandView view) {
+        return view.context;
+    }
+
+    public static int getAudioVolume(VolumeExpandView view) {
+        return view.audioVolume;
+    }
+
+    public static int setAudioVolume(VolumeExpandView view, int value) {
+        view.audioVolume = value;
+        return value;
+    }
+
+    public static int getAudioMin(VolumeExpandView view) {
+        return view.audioMin;
+    }
+
+    public static int getAudioMax(VolumeExpandView view) {
+        return view.audioMax;
+    }
+
+    public static int getRingtoneVolume(VolumeExpandView view) {
+        return view.ringtoneVolume;
+    }
+
+    /**
+     * Inflates the layout, reads each stream's range, finds the bars and icons and attaches one
+     * listener per bar. It does not call the update methods, so bars and icons show their layout
+     * defaults until each updateXVolume runs.
+     */
+    public final void initView(Context context) {
+        this.context = context;
+        // Must run before the findViewById calls, because the bars and icons come from this layout
+        // and are attached as children of this view.
+        LayoutInflater.from(context).inflate(R.layout.layout_volume_expanded, this, true);
+        // The maximum goes into audioMin and the minimum into audioMax. The listener and
+        // updateAudioVolume pass audioMin as fullValue and audioMax as zeroValue. Swapping only
+        // the assignments or only the call arguments inverts the bar; the same pairing holds for
+        // every stream below.
+        this.audioMin = VolumeSettings.getInstance(context).getMaxAudioVolume();
+        this.audioMax = VolumeSettings.getInstance(context).getMinAudioVolume();
+        this.ringtoneMin = VolumeSettings.getInstance(context).getMaxRingtoneVolume();
+        this.ringtoneMax = VolumeSettings.getInstance(context).getMinRingtoneVolume();
+        this.systemMin = VolumeSettings.getInstance(context).getMaxSystemVolume();
+        this.systemMax = VolumeSettings.getInstance(context).getMinSystemVolume();
+        this.callMin = VolumeSettings.getInstance(context).getMaxCallVolume();
+        this.callMax = VolumeSettings.getInstance(context).getMinCallVolume();
+        this.alarmMin = VolumeSettings.getInstance(context).getMaxAlarmVolume();
+        this.alarmMax = VolumeSettings.getInstance(context).getMinAlarmVolume();
+        this.notifyMin = VolumeSettings.getInstance(context).getMaxNotifyVolume();
+        this.notifyMax = VolumeSettings.getInstance(context).getMinNotifyVolume();
+        // findViewById returns null when the layout has no view with that id. The
+        // setOnSeekBarChangeListener calls below would then throw NullPointerException.
+        this.systemSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarSystem);
+        this.audioSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarAudio);
+        this.ringtoneSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarRingtone);
+        this.callSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarCall);
+        this.alarmSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarAlarm);
+        this.notifySeekBar = (VerticalSeekBar) findViewById(R.id.seekbarNotify);
+        this.systemIcon = (ImageView) findViewById(R.id.iconVolumeSystem);
+        this.audioIcon = (ImageView) findViewById(R.id.iconAudio);
+        this.ringtoneIcon = (ImageView) findViewById(R.id.iconRingtone);
+        this.callIcon = (ImageView) findViewById(R.id.iconCall);
+        this.alarmIcon = (ImageView) findViewById(R.id.iconAlarm);
+        this.notifyIcon = (ImageView) findViewById(R.id.iconNotify);
+        this.systemSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                // Only changes flagged fromUser are written to VolumeSettings. Other progress
+                // changes leave the stored volume alone.
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Order: store the converted volume, write it to VolumeSettings, then
+                    // updateSystemVolume reads it back and resets the bar. The bar therefore snaps
+                    // to the level of the stored step. With a range of 0..15, progress 100 becomes
+                    // volume 5 and the bar is reset to 85.
+                    VolumeExpandView.setSystemVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getSystemMin(volumeExpandView), VolumeExpandView.getSystemMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setSystemVolume(VolumeExpandView.getSystemVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateSystemVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+        this.audioSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Same store, write and read-back sequence as the system bar, using the audio
+                    // stream.
+                    VolumeExpandView.setAudioVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getAudioMin(volumeExpandView), VolumeExpandView.getAudioMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setAudioVolume(VolumeExpandView.getAudioVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateAudioVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+        this.ringtoneSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Same sequence as the system bar, using the ringtone stream.
+                    VolumeExpandView.setRingtoneVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getRingtoneMin(volumeExpandView), VolumeExpandView.getRingtoneMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setRingtoneVolume(VolumeExpandView.getRingtoneVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateRingtoneVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+        this.callSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Same sequence as the system bar, using the call stream.
+                    VolumeExpandView.setCallVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getCallMin(volumeExpandView), VolumeExpandView.getCallMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setCallVolume(VolumeExpandView.getCallVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateCallVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+        this.alarmSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Same sequence as the system bar, using the alarm stream.
+                    VolumeExpandView.setAlarmVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getAlarmMin(volumeExpandView), VolumeExpandView.getAlarmMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setAlarmVolume(VolumeExpandView.getAlarmVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateAlarmVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+        this.notifySeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
+                    // Same sequence as the system bar, using the notify stream.
+                    VolumeExpandView.setNotifyVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getNotifyMin(volumeExpandView), VolumeExpandView.getNotifyMax(volumeExpandView)));
+                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setNotifyVolume(VolumeExpandView.getNotifyVolume(VolumeExpandView.this));
+                    VolumeExpandView.this.updateNotifyVolume();
+                }
+            }
+
+            @Override
+            public void onLongClick(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
+            }
+        });
+    }
+
+    // Maps a volume value onto the seek bar's 0..255 range: fullValue gives 255, zeroValue gives 0.
+    public final int scaleToLevel(int value, int fullValue, int zeroValue) {
+        // Integer division truncates toward zero. Equal fullValue and zeroValue throw
+        // ArithmeticException. Values outside the range give levels outside 0..255. Example with
+        // range 0..15: value 7 gives 7 * 255 / 15 = 119.
+        return ((value - zeroValue) * 255) / (fullValue - zeroValue);
+    }
+
+    // Inverse of scaleToLevel: turns a 0..255 seek bar level back into a volume value.
+    public final int scaleFromLevel(int level, int fullValue, int zeroValue) {
+        // Truncates, so levels between volume steps round down. With range 0..15, level 119 gives
+        // 7 but level 100 gives 5.
+        return ((level * (fullValue - zeroValue)) / 255) + zeroValue;
+    }
+
+    /**
+     * Reads the stored audio volume, moves the bar to its level and picks the icon from the level
+     * as a fraction of 255. At 0 or below the icon is mute; above that there are three steps split
+     * at 0.3 and 0.6.
+     */
+    public void updateAudioVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAudioVolume(), this.audioMin, this.audioMax);
+        // From here audioVolume holds the 0..255 level, not a volume value.
+        this.audioVolume = level;
+        this.audioSeekBar.setProgress(level);
+        float f = ((float) this.audioVolume) / 255.0f;
+        // Level 153 gives f exactly 0.6 and matches no branch, so the icon keeps its previous
+        // image. A negative level, from a stored volume below the zero end, gets the mute icon.
+        if (f < 0.3f && 0.0f < f) {
+            this.audioIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.audioIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.audioIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.audioIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+    /**
+     * Same mapping as updateAudioVolume. ringtoneMin is the full end of the range and ringtoneMax
+     * the zero end.
+     */
+    public void updateRingtoneVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getRingtoneVolume(), this.ringtoneMin, this.ringtoneMax);
+        this.ringtoneVolume = level;
+        this.ringtoneSeekBar.setProgress(level);
+        float f = ((float) this.ringtoneVolume) / 255.0f;
+        if (f < 0.3f && 0.0f < f) {
+            this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+    /**
+     * Same mapping as updateAudioVolume. systemMin is the full end of the range.
+     */
+    public void updateSystemVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getSystemVolume(), this.systemMin, this.systemMax);
+        this.systemVolume = level;
+        this.systemSeekBar.setProgress(level);
+        float f = ((float) this.systemVolume) / 255.0f;
+        if (f < 0.3f && 0.0f < f) {
+            this.systemIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.systemIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.systemIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.systemIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+    /**
+     * Same mapping as updateAudioVolume. callMin is the full end of the range.
+     */
+    public void updateCallVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getCallVolume(), this.callMin, this.callMax);
+        this.callVolume = level;
+        this.callSeekBar.setProgress(level);
+        float f = ((float) this.callVolume) / 255.0f;
+        if (f < 0.3f && 0.0f < f) {
+            this.callIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.callIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.callIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.callIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+    /**
+     * Same mapping as updateAudioVolume. alarmMin is the full end of the range.
+     */
+    public void updateAlarmVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAlarmVolume(), this.alarmMin, this.alarmMax);
+        this.alarmVolume = level;
+        this.alarmSeekBar.setProgress(level);
+        float f = ((float) this.alarmVolume) / 255.0f;
+        if (f < 0.3f && 0.0f < f) {
+            this.alarmIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.alarmIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.alarmIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.alarmIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+    /**
+     * Same mapping as updateAudioVolume. notifyMin is the full end of the range.
+     */
+    public void updateNotifyVolume() {
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getNotifyVolume(), this.notifyMin, this.notifyMax);
+        this.notifyVolume = level;
+        this.notifySeekBar.setProgress(level);
+        float f = ((float) this.notifyVolume) / 255.0f;
+        if (f < 0.3f && 0.0f < f) {
+            this.notifyIcon.setImageResource(R.drawable.ic_volume_black1);
+        } else if (0.3f < f && f < 0.6f) {
+            this.notifyIcon.setImageResource(R.drawable.ic_volume_black2);
+        } else if (0.6f < f) {
+            this.notifyIcon.setImageResource(R.drawable.ic_volume_black);
+        } else if (f <= 0.0f) {
+            this.notifyIcon.setImageResource(R.drawable.ic_volume_black_mute);
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import com.google.android.gms.ads.internal.client.zzay;
+import com.google.android.gms.ads.internal.client.zze;
+
+/**
+ * Completes one interstitial load, sending the outcome either to fallbackLoader or to the loader's
+ * reporter, but never to both.
+ */
+public final class InterstitialLoadCallback implements LoadCallback {
+    public final InterstitialLoader loader;
+    public final AdListener adListener;
+    public final FallbackLoader fallbackLoader;
+    public final LoadResponseBuilder responseBuilder;
+    public final ErrorMapper errorHandler;
+
+    public InterstitialLoadCallback(InterstitialLoader loader, AdListener adListener, FallbackLoader fallbackLoader, LoadResponseBuilder responseBuilder, ErrorMapper errorHandler) {
+        this.loader = loader;
+        this.adListener = adListener;
+        this.fallbackLoader = fallbackLoader;
+        this.responseBuilder = responseBuilder;
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        InterstitialAd ad2 = (InterstitialAd) object;
+        // Every step runs under the loader's lock, and the pending load is cleared before any
+        // listener is told.
+        synchronized (loader) {
+            InterstitialLoader.setPendingLoad(loader, null);
+            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+                final EventRegistry registry = ad2.getEventRegistry();
+                registry.setPrimaryListener(InterstitialLoader.getPrimaryListener(loader));
+                registry.setSecondaryListener(InterstitialLoader.getSecondaryListener(loader));
+            }
+            this.adListener.onSuccess(ad2);
+            // The flag is read again here rather than reused from the earlier check.
+            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+                InterstitialLoader.getExecutor(loader).execute(new SuccessNotifyTask(this));
+                InterstitialLoader.getExecutor(loader).execute(new SuccessReportTask(this));
+            }
+            // With the experiment on and a fallback loader present, the response goes to
+            // fallbackLoader and the reporter is skipped.
+            if (((Boolean) ExperimentFlags.fallbackLoaderEnabled.get()).booleanValue() && this.fallbackLoader != null) {
+                this.fallbackLoader.setResponseId(ad2.getResponseInfo().responseId);
+                this.fallbackLoader.setConfigId(ad2.getConfig().getId());
+                this.responseBuilder.setSuccess(true);
+                this.fallbackLoader.setResponse(this.responseBuilder);
+                this.fallbackLoader.finish();
+                return;
+            }
+            LoadReporter resPublisher = InterstitialLoader.getReporter(loader);
+            // On this path the ids are written to the builder itself before it is built and
+            // reported.
+            this.responseBuilder.setResponseId(ad2.getResponseInfo().responseId);
+            this.responseBuilder.setConfigId(ad2.getConfig().getId());
+            this.responseBuilder.setSuccess(true);
+            resPublisher.report(this.responseBuilder.build());
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable ex) {
+        // The error is converted before the lock is taken, so every later step sees the same error
+        // object.
+        final zze error = this.errorHandler.getConverter().convert(ex);
+        synchronized (loader) {
+            InterstitialLoader.setPendingLoad(loader, null);
+            this.errorHandler.getErrorListener().onError(error);
+            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+                InterstitialLoader.getExecutor(loader).execute(new FailureNotifyTask(this, error));
+                InterstitialLoader.getExecutor(loader).execute(new FailureReportTask(this, error));
+            }
+            ErrorLogger.log(error.zza, ex, "InterstitialAdLoader.onFailure");
+            this.adListener.onFailure();
+            // The same either-or rule applies as on success: fallbackLoader or the reporter, never
+            // both.
+            if (((Boolean) ExperimentFlags.fallbackLoaderEnabled.get()).booleanValue() && this.fallbackLoader != null) {
+                this.fallbackLoader.setError(error);
+                this.responseBuilder.setSuccess(false);
+                this.fallbackLoader.setResponse(this.responseBuilder);
+                this.fallbackLoader.finish();
+                return;
+            }
+            LoadReporter resPublisher = InterstitialLoader.getReporter(loader);
+            // A failed response carries the error but no response or config id.
+            this.responseBuilder.setError(error);
+
+            this.responseBuilder.setSuccess(false);
+            resPublisher.report(this.responseBuilder.build());
+        }
+    }
+}
