@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that data can be read from.
+ */
+public interface DataSource {
+    DataReader openStream();
+}

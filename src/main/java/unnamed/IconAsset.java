@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad's icon.
+ */
+public interface IconAsset {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad's main image.
+ */
+public interface ImageAsset {
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.google.android.gms.ads.internal.client.zze;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Loads interstitial ads one at a time; a load's callback takes this loader's lock.
+ */
+public final class InterstitialLoader {
+    /** Hears of a load's outcome and of the loaded ad's events. */
+    public interface Listener {
+        void onAdLoaded();
+
+        void onAdFailedToLoad(zze error);
+    }
+
+    public Object pendingLoad;
+    public final Listener primaryListener;
+    public final Listener secondaryListener;
+    public final Executor executor;
+    public final LoadReporter reporter;
+
+    public InterstitialLoader(Listener primaryListener, Listener secondaryListener, Executor executor, LoadReporter reporter) {
+        this.primaryListener = primaryListener;
+        this.secondaryListener = secondaryListener;
+        this.executor = executor;
+        this.reporter = reporter;
+    }
+
+    public static void setPendingLoad(InterstitialLoader loader, Object pendingLoad) {
+        loader.pendingLoad = pendingLoad;
+    }
+
+    public static Listener getPrimaryListener(InterstitialLoader loader) {
+        return loader.primaryListener;
+    }
+
+    public static Listener getSecondaryListener(InterstitialLoader loader) {
+        return loader.secondaryListener;
+    }
+
+    public static Executor getExecutor(InterstitialLoader loader) {
+        return loader.executor;
+    }
+
+    public static LoadReporter getReporter(InterstitialLoader loader) {
+        return loader.reporter;
+    }
+}

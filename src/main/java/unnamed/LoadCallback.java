@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Hears how a load ended.
+ */
+public interface LoadCallback {
+    void onSuccess(Object object);
+
+    void onFailure(Throwable throwable);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reports a load's outcome.
+ */
+public interface LoadReporter {
+    void report(LoadResponseBuilder.Response response);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a message or a builder of one.
+ */
+public interface MessageOrBuilder {
+}

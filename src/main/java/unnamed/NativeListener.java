@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the events of a native ad.
+ */
+public interface NativeListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An asset the ad's controller provides.
+ */
+public interface ProvidedAsset {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Gives access to the signals of a message.
+ */
+public interface SignalsAccessor {
+}
