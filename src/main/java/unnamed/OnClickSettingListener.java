@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Hears a request to open the settings.
+ */
+public interface OnClickSettingListener {
+    void onClickSetting();
+}
