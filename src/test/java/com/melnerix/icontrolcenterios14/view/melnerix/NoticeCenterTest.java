@@ -1,0 +1,191 @@
+package com.melnerix.icontrolcenterios14.view.melnerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melnerix.icontrolcenterios14.R;
+import com.melnerix.icontrolcenterios14.view.melnerix.widget.BatteryWidgetView;
+import com.melnerix.icontrolcenterios14.view.melnerix.widget.EventCalendarView;
+import com.melnerix.icontrolcenterios14.view.melnerix.widget.IconCalendarView;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeCenterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The host's calendar: instances overlapping the asked range, earliest first. */
+    public static class FakeCalendar extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            long from = Long.parseLong(uri.getPathSegments().get(2));
+            long to = Long.parseLong(uri.getPathSegments().get(3));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            rows.stream().filter(r -> (long) r[3] <= to && (long) r[4] >= from)
+                    .sorted((a, b) -> Long.compare((long) a[3], (long) b[3])).forEach(cursor::addRow);
+            return cursor;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private static Intent battery(int level, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
+    private BatteryWidgetView batteryAfter(Intent intent) {
+        BatteryWidgetView widget = new BatteryWidgetView(app);
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        return widget;
+    }
+
+    @Test
+    public void aBatteryBroadcastSetsLevelRingColourAndChargerIcon() {
+        BatteryWidgetView low = batteryAfter(battery(14, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        assertEquals("14%", low.batteryText.getText().toString());
+        assertEquals(14f, low.progressBar.getProgress(), 0f);
+        assertEquals(app.getColor(R.color.battery_red), (int) low.progressBar.getProgressBarColor());
+        assertEquals(View.GONE, low.chargerIcon.getVisibility());
+
+        BatteryWidgetView full = batteryAfter(battery(15, BatteryManager.BATTERY_STATUS_FULL));
+        assertEquals(app.getColor(R.color.battery_green), (int) full.progressBar.getProgressBarColor());
+        assertEquals(View.VISIBLE, full.chargerIcon.getVisibility());
+
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsPowerSaveMode(true);
+        BatteryWidgetView saving = batteryAfter(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(app.getColor(R.color.battery_yellow), (int) saving.progressBar.getProgressBarColor());
+    }
+
+    @Test
+    public void theThemeSettingSwitchesThePalettes() {
+        assertEquals(app.getColor(R.color.colorBlack), new BatteryWidgetView(app).batteryText.getCurrentTextColor());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("APP_THEME_NOTY", 1).commit();
+        assertEquals(app.getColor(R.color.colorWhite), new BatteryWidgetView(app).batteryText.getCurrentTextColor());
+        assertEquals(app.getColor(R.color.color_white), new EventCalendarView(app).titleText.getCurrentTextColor());
+    }
+
+    @Test
+    public void withoutCalendarAccessATapOnThePromptAsksTheAppForIt() {
+        EventCalendarView view = new EventCalendarView(app);
+        assertEquals(View.VISIBLE, view.permissionText.getVisibility());
+        assertEquals(app.getString(R.string.access_permission_calendar), view.permissionText.getText().toString());
+        assertEquals(View.GONE, view.eventContainer.getVisibility());
+        view.permissionText.performClick();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("action_open_app_lockscreen", sent.getAction());
+        assertEquals("request_permission_calendar_lockscreen", sent.getStringExtra("package_name_app_open"));
+    }
+
+    @Test
+    public void withCalendarAccessLoadEventShowsTheNextEventOrNone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        EventCalendarView view = new EventCalendarView(app);
+        FakeCalendar.rows.clear();
+        view.loadEvent();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.no_event_today_widget), view.permissionText.getText().toString());
+        assertEquals(View.GONE, view.eventContainer.getVisibility());
+
+        long now = System.currentTimeMillis();
+        FakeCalendar.rows.add(new Object[]{2L, "Later", "x", now + 120_000, now + 180_000});
+        FakeCalendar.rows.add(new Object[]{1L, "Standup", "", now + 60_000, now + 90_000});
+        view.loadEvent();
+        ShadowLooper.idleMainLooper();
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+        assertEquals(View.VISIBLE, view.eventContainer.getVisibility());
+        assertEquals("Standup", view.titleText.getText().toString());
+        assertEquals(View.GONE, view.descriptionText.getVisibility());
+        assertEquals("from " + hhmm.format(new Date(now + 60_000)) + " to " + hhmm.format(new Date(now + 90_000)),
+                view.timeText.getText().toString());
+        view.eventContainer.performClick();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(1L, sent.getLongExtra("id_event_next_up ", 0));
+    }
+
+    @Test
+    public void iconCalendarShowsTodaysWeekdayAndTwoDigitDay() {
+        IconCalendarView view = new IconCalendarView(app);
+        Date today = new Date();
+        assertEquals(new SimpleDateFormat("EEE").format(today), view.dayOfWeekText.getText().toString());
+        assertEquals(new SimpleDateFormat("dd").format(today), view.dayOfMonthText.getText().toString());
+        assertEquals(2, view.dayOfMonthText.getText().length());
+    }
+
+    @Test
+    public void theNoticeCenterGivesAWidgetTheSliceOfItsBlurredWallpaper() throws IOException {
+        Bitmap wallpaper = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(0xFF336699);
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeCenterView center = new NoticeCenterView(activity);
+        BatteryWidgetView widget = new BatteryWidgetView(activity);
+        center.addView(widget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(center);
+        ShadowLooper.idleMainLooper();
+
+        Bitmap blur = center.getBitmapBlur();
+        assertNotNull(blur);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, blur.getWidth());
+        Bitmap slice = widget.backgroundView.getBitmap();
+        assertNotNull(slice);
+        assertEquals(widget.getWidth(), slice.getWidth());
+        assertTrue(center.getBitmapBlur() == blur);
+    }
+}
