@@ -1,0 +1,116 @@
+package com.melnerix.icontrolcenterios14.controller.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melnerix.icontrolcenterios14.R;
+import com.melnerix.icontrolcenterios14.controller.service.ICenterService;
+import com.melnerix.icontrolcenterios14.view.EdgeImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class ICenterActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void leaveEditMode() {
+        SettingEdgeActivity.isEditMode = false;
+    }
+
+    @Test
+    public void theStartShowsBothPagesWithTheirViewsAndStartsTheService() {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+        for (int id : new int[]{R.id.notice_center, R.id.mask_indicator, R.id.icon_calendar, R.id.clock_widget,
+                R.id.battery_widget, R.id.event_calendar}) {
+            assertNotNull(activity.noticePage.findViewById(id));
+        }
+        for (int id : new int[]{R.id.control_center, R.id.screen_record, R.id.screenshot, R.id.volume,
+                R.id.navi_bar, R.id.screen_timeout}) {
+            assertNotNull(activity.controlPage.findViewById(id));
+        }
+        assertEquals(ICenterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // A long hold on the volume bar opens the expanded volume and stops paging; Back undoes both.
+        activity.showVolumeExpand();
+        assertEquals(View.VISIBLE, activity.volumeExpandView.getVisibility());
+        assertFalse(activity.viewPager.scrollEnabled);
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.volumeExpandView.getVisibility());
+        assertTrue(activity.viewPager.scrollEnabled);
+    }
+
+    @Test
+    public void aLockscreenBroadcastForThePermissionAsksForCalendarAccess() {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        activity.eventCalendarView.permissionText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    private ICenterService serviceWithTriggers() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ICenterService service = Robolectric.buildService(ICenterService.class).create().get();
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void aSwipeInwardOnATriggerOpensItsPage() {
+        ICenterService service = serviceWithTriggers();
+        int[][] cases = {{0, ICenterActivity.PAGE_CONTROL_CENTER}, {1, ICenterActivity.PAGE_NOTICE_CENTER}};
+        for (int[] c : cases) {
+            EdgeImageView trigger = c[0] == 0 ? service.controlTrigger : service.noticeTrigger;
+            touch(trigger, MotionEvent.ACTION_DOWN, 300, 10);
+            touch(trigger, MotionEvent.ACTION_MOVE, 250, 10);
+            touch(trigger, MotionEvent.ACTION_UP, 150, 10);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(ICenterActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(c[1], opened.getIntExtra(ICenterActivity.EXTRA_PAGE, -1));
+        }
+    }
+
+    @Test
+    public void inEditModeADragMovesTheTriggerAndADropOntoTheOtherMovesItOff() {
+        ICenterService service = serviceWithTriggers();
+        SettingEdgeActivity.isEditMode = true;
+        EdgeImageView trigger = service.controlTrigger;
+        int height = trigger.getMeasuredHeight();
+        assertTrue(height > 0);
+
+        touch(trigger, MotionEvent.ACTION_MOVE, 0, 100 + height / 2f);
+        assertEquals(100, service.controlParams.y);
+
+        // Dropped with its lower part over the other trigger, it moves up just clear of it.
+        int otherY = service.noticeParams.y;
+        touch(trigger, MotionEvent.ACTION_MOVE, 0, otherY - 30 + height / 2f);
+        touch(trigger, MotionEvent.ACTION_UP, 0, otherY - 30 + height / 2f);
+        assertEquals(otherY - height, service.controlParams.y);
+        assertEquals(otherY, service.noticeParams.y);
+    }
+}
