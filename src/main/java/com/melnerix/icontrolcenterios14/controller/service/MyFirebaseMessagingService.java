@@ -15,11 +15,10 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.controller.activity.ICenterActivity;
 import com.melnerix.icontrolcenterios14.controller.utils.MyWorker;
-
-import unnamed.ix6;
 
 /**
  * Receives push messages and new tokens; a data message schedules background work and a
@@ -32,23 +31,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notification.
      */
     @Override
-    public void onMessageReceived(ix6 message) {
-        Log.d("MyFirebaseMsgService", "From: " + message.l());
+    public void onMessageReceived(RemoteMessage message) {
+        Log.d("MyFirebaseMsgService", "From: " + message.getFrom());
 
         // Check if message contains data payload
-        if (message.j().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + message.j());
+        if (message.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + message.getData());
 
             // Schedule WorkManager work
             scheduleWorker();
         }
 
         // Check if message contains a notification payload
-        if (message.p() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.p().a());
-            String notificationBody = message.p().a();
+        if (message.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.getNotification().getBody());
+            String notificationBody = message.getNotification().getBody();
             // Nothing is posted when this value is null, even if the object holding it exists.
-            if (message.p().a() != null) {
+            if (message.getNotification().getBody() != null) {
                 showNotification(notificationBody);
             }
         }
