@@ -36,11 +36,15 @@ public final class CalendarEvent {
 
     /** The start as HH:mm. */
     public String getStartTime() {
-        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(begin));
+        return hoursAndMinutes(begin);
     }
 
     /** The end as HH:mm. */
     public String getEndTime() {
-        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(end));
+        return hoursAndMinutes(end);
+    }
+
+    private static String hoursAndMinutes(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
     }
 }

@@ -34,7 +34,7 @@ public class ScreenRecordView extends ImageView {
     }
 
     private void init() {
-        setImageResource(R.drawable.ic_record_idle);
+        showRecorderState();
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
