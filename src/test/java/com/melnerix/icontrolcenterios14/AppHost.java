@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppHost {
     @Test
     public void start() throws IOException {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,6 +37,10 @@ import com.melnerix.icontrolcenterios14.view.melnerix.widget.EventCalendarView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.IconCalendarView;
 import com.melnerix.icontrolcenterios14.view.statusbar.StatusBarView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PermissionHelper;
 import unnamed.PermissionRequester;
 import unnamed.SharedPrefsHelper;
 
@@ -54,6 +59,7 @@ public class ICenterActivity extends AppCompatActivity {
     public View noticePage;
     public View controlPage;
     public NoticeCenterView noticeCenter;
+    public ImageBackgroundView noticeBackground;
     public EventCalendarView eventCalendarView;
     public IconCalendarView iconCalendarView;
     public ImageBackgroundItemView controlCenter;
@@ -94,6 +100,7 @@ public class ICenterActivity extends AppCompatActivity {
         controlPage = inflater.inflate(R.layout.page_control_center, viewPager, false);
         setUpNoticeCenter();
         setUpControlCenter();
+        takeBlur();
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -130,7 +137,6 @@ public class ICenterActivity extends AppCompatActivity {
         });
         showPage(getIntent());
 
-        startService(new Intent(this, ICenterService.class));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
         }
@@ -141,6 +147,28 @@ public class ICenterActivity extends AppCompatActivity {
             registerReceiver(lockscreenReceiver, lockscreen);
         }
         registerReceiver(chargerReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+        requestMissingPermissions();
+    }
+
+    /** Asks once, in one request, for what the wallpaper's blur and the recording's sound need. */
+    private void requestMissingPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}) {
+            if (!PermissionHelper.getInstance().hasPermission(this, permission)) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            PermissionRequester.request(this, missing.toArray(new String[0]));
+        }
+    }
+
+    /** Gives the page background and the control center the notice center's blur as it is now. */
+    private void takeBlur() {
+        Bitmap blur = noticeCenter.getBitmapBlur();
+        noticeBackground.setBitmap(blur);
+        controlCenter.setBitmap(blur);
+        controlCenter.invalidate();
     }
 
     private void setUpNoticeCenter() {
@@ -150,12 +178,11 @@ public class ICenterActivity extends AppCompatActivity {
         MaskIndicatorView indicator = noticePage.findViewById(R.id.mask_indicator);
         indicator.setViewBackground((ImageBackgroundView) noticePage.findViewById(R.id.indicator_background));
         indicator.setLLBackground((LinearLayout) noticePage.findViewById(R.id.indicator_tint));
-        ((ImageBackgroundView) noticePage.findViewById(R.id.notice_background)).setBitmap(noticeCenter.getBitmapBlur());
+        noticeBackground = noticePage.findViewById(R.id.notice_background);
     }
 
     private void setUpControlCenter() {
         controlCenter = controlPage.findViewById(R.id.control_center);
-        controlCenter.setBitmap(noticeCenter.getBitmapBlur());
         controlCenter.setItemView(controlCenter);
         VolumeView volumeView = controlPage.findViewById(R.id.volume);
         volumeView.setOnLongClickSeekBarListener(this::showVolumeExpand);
@@ -202,6 +229,7 @@ public class ICenterActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        startService(new Intent(this, ICenterService.class));
         eventCalendarView.loadEvent();
         iconCalendarView.updateDate();
         statusBar.refresh();
@@ -214,6 +242,10 @@ public class ICenterActivity extends AppCompatActivity {
         if (requestCode == PermissionRequester.REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             eventCalendarView.loadEvent();
+        }
+        if (requestCode == PermissionRequester.REQUEST_CODE
+                && PermissionHelper.getInstance().hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            takeBlur();
         }
     }
 

@@ -49,7 +49,12 @@ public class ICenterService extends Service implements EdgeImageView.TouchListen
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
+        placeTriggersIfAllowed();
+    }
+
+    /** Places the triggers while they are missing and the right to draw over other apps is held. */
+    private void placeTriggersIfAllowed() {
+        if (controlTrigger == null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             placeTriggers();
         }
     }
@@ -134,6 +139,7 @@ public class ICenterService extends Service implements EdgeImageView.TouchListen
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        placeTriggersIfAllowed();
         return START_STICKY;
     }
 

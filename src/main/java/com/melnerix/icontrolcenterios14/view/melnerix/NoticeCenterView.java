@@ -25,7 +25,10 @@ import java.io.IOException;
 public class NoticeCenterView extends LinearLayout {
     /** The blur comes from scaling down by this factor and back up with filtering. */
     public static final int BLUR_SCALE = 8;
+    /** The colour that stands in for the wallpaper while it can't be read. */
+    public static final int FALLBACK_COLOR = 0xFF1C1C1E;
     public Bitmap blurBitmap;
+    public Bitmap fallbackBitmap;
     public int wallpaperId = -1;
 
     public NoticeCenterView(Context context) {
@@ -38,7 +41,10 @@ public class NoticeCenterView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** A blurred, screen-sized copy of the wallpaper, kept while the wallpaper stays; null without one. */
+    /**
+     * A blurred, screen-sized copy of the wallpaper, kept while the wallpaper stays. While it can't
+     * be read, a screen-sized bitmap of one dark colour, and the wallpaper is tried again next time.
+     */
     public Bitmap getBitmapBlur() {
         WallpaperManager manager = WallpaperManager.getInstance(getContext());
         int id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) : 0;
@@ -46,10 +52,14 @@ public class NoticeCenterView extends LinearLayout {
             return blurBitmap;
         }
         Bitmap wallpaper = readWallpaper(manager);
-        if (wallpaper == null) {
-            return null;
-        }
         DisplayMetrics screen = getResources().getDisplayMetrics();
+        if (wallpaper == null) {
+            if (fallbackBitmap == null) {
+                fallbackBitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+                fallbackBitmap.eraseColor(FALLBACK_COLOR);
+            }
+            return fallbackBitmap;
+        }
         Bitmap small = Bitmap.createScaledBitmap(wallpaper, Math.max(1, screen.widthPixels / BLUR_SCALE),
                 Math.max(1, screen.heightPixels / BLUR_SCALE), true);
         blurBitmap = Bitmap.createScaledBitmap(small, screen.widthPixels, screen.heightPixels, true);
@@ -73,7 +83,7 @@ public class NoticeCenterView extends LinearLayout {
             Drawable drawable = manager.getDrawable();
             return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
         } catch (SecurityException | IOException e) {
-            // Without the right to read the wallpaper the widgets keep their own backgrounds.
+            // Without the right to read the wallpaper the plain colour stands in.
             return null;
         }
     }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +21,9 @@ import android.view.View;
 import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.controller.service.ICenterService;
 import com.melnerix.icontrolcenterios14.view.EdgeImageView;
+import com.melnerix.icontrolcenterios14.view.melnerix.NoticeCenterView;
+
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ICenterActivityTest {
@@ -57,6 +68,50 @@ public class ICenterActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.volumeExpandView.getVisibility());
         assertTrue(activity.viewPager.scrollEnabled);
+    }
+
+    @Test
+    public void withNoWallpaperTheControlCenterStillGetsABackgroundToDrawItsButtonsOn() {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        // ImageBackgroundItemView draws its children only once it has a bitmap.
+        Bitmap background = activity.controlCenter.cachedBitmap;
+        assertNotNull(background);
+        assertEquals(NoticeCenterView.FALLBACK_COLOR, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+        assertNotNull(activity.noticeBackground.getBitmap());
+    }
+
+    @Test
+    public void theStartAsksOnceForStorageAndAudioAndAGrantedStorageBringsTheWallpaperBlur() throws IOException {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        Bitmap wallpaper = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(0xFF336699);
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(1001, asked, new int[]{0, 0});
+        Bitmap background = activity.controlCenter.cachedBitmap;
+        assertEquals(0xFF336699, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+
+        ICenterActivity again = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        assertNull(shadowOf(again).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aRightGrantedAfterTheFirstStartGivesTwoTriggerWindowsOnceTheAppResumes() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ActivityController<ICenterActivity> activity = Robolectric.buildActivity(ICenterActivity.class).setup();
+        // The host's part: it creates and starts the service that the activity asked for.
+        ServiceController<ICenterService> service = Robolectric.buildService(ICenterService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(0, windows.getViews().stream().filter(v -> v instanceof EdgeImageView).count());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.pause().resume();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(2, windows.getViews().stream().filter(v -> v instanceof EdgeImageView).count());
     }
 
     @Test
