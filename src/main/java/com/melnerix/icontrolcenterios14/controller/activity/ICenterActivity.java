@@ -33,6 +33,7 @@ import com.melnerix.icontrolcenterios14.view.melnerix.NoticeCenterView;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.ImageBackgroundItemView;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.ImageBackgroundView;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskIndicatorView;
+import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskItemAnimationView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.EventCalendarView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.IconCalendarView;
 import com.melnerix.icontrolcenterios14.view.statusbar.StatusBarView;
@@ -132,6 +133,8 @@ public class ICenterActivity extends AppCompatActivity {
                 // slice of the blurred wallpaper is cut again where it now stands.
                 if (position == PAGE_CONTROL_CENTER && positionOffset == 0) {
                     controlCenter.updateClipRect(true);
+                } else if (position == PAGE_NOTICE_CENTER && positionOffset == 0) {
+                    cutWidgetSlices();
                 }
             }
         });
@@ -163,12 +166,38 @@ public class ICenterActivity extends AppCompatActivity {
         }
     }
 
-    /** Gives the page background and the control center the notice center's blur as it is now. */
+    /**
+     * Gives the page background, the control center and, while the notice center shows, the
+     * strip and the widgets the notice center's blur as it is now.
+     */
     private void takeBlur() {
-        Bitmap blur = noticeCenter.getBitmapBlur();
-        noticeBackground.setBitmap(blur);
-        controlCenter.setBitmap(blur);
+        cutPageBackground();
+        controlCenter.setBitmap(noticeCenter.getBitmapBlur());
         controlCenter.invalidate();
+        if (viewPager.getCurrentItem() == PAGE_NOTICE_CENTER) {
+            cutWidgetSlices();
+        }
+    }
+
+    /** The page background is the part of the blur under it on the screen, as the widgets' slices are. */
+    private void cutPageBackground() {
+        Bitmap blur = noticeCenter.getBitmapBlur();
+        int[] location = new int[2];
+        noticeBackground.getLocationOnScreen(location);
+        int top = Math.max(0, Math.min(location[1], blur.getHeight() - 1));
+        noticeBackground.setBitmap(Bitmap.createBitmap(blur, 0, top, blur.getWidth(), blur.getHeight() - top));
+    }
+
+    /** The strip and the widgets cut their slices again when the blur is a new one; they must be in view. */
+    private void cutWidgetSlices() {
+        for (int i = 0; i < noticeCenter.getChildCount(); i++) {
+            View child = noticeCenter.getChildAt(i);
+            if (child instanceof MaskItemAnimationView) {
+                ((MaskItemAnimationView) child).getBitmapBlur();
+            } else if (child instanceof MaskIndicatorView) {
+                ((MaskIndicatorView) child).getBitmapBlur();
+            }
+        }
     }
 
     private void setUpNoticeCenter() {
@@ -179,6 +208,7 @@ public class ICenterActivity extends AppCompatActivity {
         indicator.setViewBackground((ImageBackgroundView) noticePage.findViewById(R.id.indicator_background));
         indicator.setLLBackground((LinearLayout) noticePage.findViewById(R.id.indicator_tint));
         noticeBackground = noticePage.findViewById(R.id.notice_background);
+        noticeBackground.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> cutPageBackground());
     }
 
     private void setUpControlCenter() {
@@ -230,10 +260,14 @@ public class ICenterActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         startService(new Intent(this, ICenterService.class));
+        takeBlur();
         eventCalendarView.loadEvent();
         iconCalendarView.updateDate();
         statusBar.refresh();
-        statusBar.setDarkMode(SharedPrefsHelper.getInstance(this).getInt("APP_THEME_NOTY", 0) != 0);
+        boolean dark = SharedPrefsHelper.getInstance(this).getInt("APP_THEME_NOTY", 0) != 0;
+        statusBar.setDarkMode(dark);
+        // The icons are black in the default theme and white in the dark one.
+        statusBar.setBackgroundResource(dark ? R.color.clock_background_black : R.color.clock_background_white);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melnerix.icontrolcenterios14.view.melnerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.melnerix.icontrolcenterios14.R;
+import com.melnerix.icontrolcenterios14.controller.activity.ICenterActivity;
+import com.melnerix.icontrolcenterios14.view.melnerix.base.ImageBackgroundView;
+import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskItemAnimationView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.BatteryWidgetView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.EventCalendarView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.IconCalendarView;
@@ -34,12 +41,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -187,5 +197,77 @@ public class NoticeCenterTest {
         assertNotNull(slice);
         assertEquals(widget.getWidth(), slice.getWidth());
         assertTrue(center.getBitmapBlur() == blur);
+    }
+
+    private void setWallpaper(int top, int bottom) throws IOException {
+        int[] pixels = new int[400 * 800];
+        for (int y = 0; y < 800; y++) {
+            java.util.Arrays.fill(pixels, y * 400, (y + 1) * 400, y < 400 ? top : bottom);
+        }
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(pixels, 400, 800, Bitmap.Config.ARGB_8888));
+    }
+
+    private static int[] onScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aWidgetsSliceAndThePageBackgroundShowTheSamePixelAndTheEventWidgetIsAsTallAsItsPanel() throws IOException {
+        // Two bands, so a background that is out of line with the slices by the status bar's 72 px
+        // shows the other band.
+        setWallpaper(0xFF2050A0, 0xFF30A050);
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View clock = activity.noticePage.findViewById(R.id.clock_widget);
+        Bitmap slice = ((ImageBackgroundView) clock.findViewById(R.id.background)).getBitmap();
+        int[] widget = onScreen(clock), page = onScreen(activity.noticeBackground);
+        int screenY = app.getResources().getDisplayMetrics().heightPixels / 2 + 4 * NoticeCenterView.BLUR_SCALE;
+        int x = 20, y = screenY - widget[1];
+        assertTrue(y > 0 && y < slice.getHeight());
+        assertEquals(slice.getPixel(x, y), activity.noticeBackground.getBitmap().getPixel(widget[0] + x - page[0], screenY - page[1]));
+
+        assertEquals(activity.eventCalendarView.topLayout.getHeight(), activity.eventCalendarView.getHeight());
+    }
+
+    @Test
+    public void aNewWallpaperReachesTheWidgetsTheBackgroundAndTheControlCenterAfterAResume() throws IOException {
+        setWallpaper(0xFF336699, 0xFF336699);
+        ActivityController<ICenterActivity> controller = Robolectric.buildActivity(ICenterActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ICenterActivity activity = controller.get();
+        ImageBackgroundView clockBackground = activity.noticePage.findViewById(R.id.clock_widget).findViewById(R.id.background);
+        assertEquals(0xFF336699, clockBackground.getBitmap().getPixel(10, 10));
+
+        setWallpaper(0xFF993300, 0xFF993300);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFF993300, clockBackground.getBitmap().getPixel(10, 10));
+        assertEquals(0xFF993300, activity.noticeBackground.getBitmap().getPixel(10, 10));
+        assertEquals(0xFF993300, activity.controlCenter.cachedBitmap.getPixel(10, 10));
+    }
+
+    @Test
+    public void aPageSwipeThatStartsOnAWidgetLeavesItUnpressedWithNoLongClick() {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MaskItemAnimationView clock = activity.noticePage.findViewById(R.id.clock_widget);
+        boolean[] longClicked = {false};
+        clock.setOnLongClickListener(v -> longClicked[0] = true);
+        int[] at = onScreen(clock);
+        float x = at[0] + clock.getWidth() - 20, y = at[1] + clock.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(clock.pressed);
+        for (int i = 1; i <= 10; i++) {
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
+        }
+        // The pager took the swipe. A press that is never ended pulses without end, so the looper is
+        // idled only once the press is seen to have ended.
+        assertFalse(clock.pressed);
+        ShadowLooper.idleMainLooper(2L * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        assertFalse(longClicked[0]);
     }
 }

@@ -144,12 +144,14 @@ public abstract class MaskItemAnimationView extends LinearLayout  {
             case MotionEvent.ACTION_DOWN:
                 // Khi vừa ấn, gọi onPress và bắt đầu Runnable kiểm tra giữ lâu
                 onPress();
-                // If ACTION_UP arrives first, the runnable is dropped and onLongPress never fires.
-                // onRelease runs on every ACTION_UP, including after a long press. Other actions
+                // If ACTION_UP or ACTION_CANCEL arrives first, the runnable is dropped and
+                // onLongPress never fires. onRelease runs on every ACTION_UP and ACTION_CANCEL,
+                // including after a long press. Other actions
                 // such as MOVE are consumed without any handling.
                 handler.postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Khi thả, hủy bỏ Runnable giữ lâu
                 handler.removeCallbacks(longPressRunnable);
                 onRelease();
