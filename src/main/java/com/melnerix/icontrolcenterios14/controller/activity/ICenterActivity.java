@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.controller.service.ICenterService;
 import com.melnerix.icontrolcenterios14.view.CustomViewpager;
+import com.melnerix.icontrolcenterios14.view.icontrol.groupscreen.ScreenTimeoutExpandView;
 import com.melnerix.icontrolcenterios14.view.icontrol.groupseekbar.VolumeExpandView;
 import com.melnerix.icontrolcenterios14.view.icontrol.groupseekbar.VolumeView;
 import com.melnerix.icontrolcenterios14.view.icontrol.groupstatus.NaviBarView;
@@ -64,6 +65,8 @@ public class ICenterActivity extends AppCompatActivity {
     public EventCalendarView eventCalendarView;
     public IconCalendarView iconCalendarView;
     public ImageBackgroundItemView controlCenter;
+    public VolumeView volumeView;
+    public ScreenTimeoutExpandView screenTimeout;
 
     public final BroadcastReceiver lockscreenReceiver = new BroadcastReceiver() {
         @Override
@@ -133,8 +136,13 @@ public class ICenterActivity extends AppCompatActivity {
                 // slice of the blurred wallpaper is cut again where it now stands.
                 if (position == PAGE_CONTROL_CENTER && positionOffset == 0) {
                     controlCenter.updateClipRect(true);
+                    volumeView.animateShow(1f);
                 } else if (position == PAGE_NOTICE_CENTER && positionOffset == 0) {
                     cutWidgetSlices();
+                    volumeView.animateHide();
+                } else if (position == PAGE_NOTICE_CENTER) {
+                    // The control center is being dragged into view: this far.
+                    volumeView.updateDragProgress(positionOffset);
                 }
             }
         });
@@ -214,7 +222,8 @@ public class ICenterActivity extends AppCompatActivity {
     private void setUpControlCenter() {
         controlCenter = controlPage.findViewById(R.id.control_center);
         controlCenter.setItemView(controlCenter);
-        VolumeView volumeView = controlPage.findViewById(R.id.volume);
+        volumeView = controlPage.findViewById(R.id.volume);
+        screenTimeout = controlPage.findViewById(R.id.screen_timeout);
         volumeView.setOnLongClickSeekBarListener(this::showVolumeExpand);
         NaviBarView naviBar = controlPage.findViewById(R.id.navi_bar);
         naviBar.setOnClickSettingListener(() -> startActivity(new Intent(this, SettingEdgeActivity.class)));
@@ -261,6 +270,8 @@ public class ICenterActivity extends AppCompatActivity {
         super.onResume();
         startService(new Intent(this, ICenterService.class));
         takeBlur();
+        volumeView.updateVolume();
+        screenTimeout.updateTimeout();
         eventCalendarView.loadEvent();
         iconCalendarView.updateDate();
         statusBar.refresh();

@@ -19,7 +19,8 @@ public class WaveNotyView extends View {
     public static final int BARS = 4;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public boolean airplaneMode;
-    public int level = BARS;
+    /** No bars until the system gives a signal strength. */
+    public int level;
 
     public WaveNotyView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,7 +14,9 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import com.melnerix.icontrolcenterios14.view.EdgeImageView;
 import com.melnerix.icontrolcenterios14.view.melnerix.NoticeCenterView;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +115,43 @@ public class ICenterActivityTest {
         activity.pause().resume();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(2, windows.getViews().stream().filter(v -> v instanceof EdgeImageView).count());
+    }
+
+    @Test
+    public void aTapOnTheExpandedVolumesMarginOpensNothing() {
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.viewPager.setCurrentItem(ICenterActivity.PAGE_CONTROL_CENTER, false);
+        activity.showVolumeExpand();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearNextStartedActivities();
+        // The "Edge settings" panel lies under the expanded volume's right margin.
+        View settings = activity.controlPage.findViewById(R.id.navi_bar);
+        int[] at = new int[2];
+        settings.getLocationOnScreen(at);
+        float x = at[0] + settings.getWidth() - 10, y = at[1] + settings.getHeight() / 2f;
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVolumeAndATimeoutChangedWhileThePageWasAwayShowAfterItResumes() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+        ActivityController<ICenterActivity> controller = Robolectric.buildActivity(ICenterActivity.class).setup();
+        ICenterActivity activity = controller.get();
+        assertEquals(0, activity.volumeView.seekBar.getProgress());
+
+        controller.pause();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000);
+        controller.resume();
+        assertEquals(255, activity.volumeView.seekBar.getProgress());
+        assertEquals(300000, activity.screenTimeout.currentTimeout);
+        assertEquals(app.getColor(R.color.colorTimeoutSelect), activity.screenTimeout.button5m.getCurrentTextColor());
     }
 
     @Test

@@ -90,6 +90,23 @@ public class VolumeViewsTest {
     }
 
     @Test
+    public void musicAt9Of15ShowsTheHighIconWhicheverWayItWasReached() {
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        VolumeView bar = new VolumeView(context);
+        VolumeExpandView expanded = new VolumeExpandView(context);
+        for (int from : new int[]{0, 15}) {
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, from, 0);
+            bar.updateVolume();
+            expanded.updateAudioVolume();
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+            bar.updateVolume();
+            expanded.updateAudioVolume();
+            assertEquals(R.drawable.ic_volume_black, iconOf(bar.icon));
+            assertEquals(R.drawable.ic_volume_black, iconOf(expanded.audioIcon));
+        }
+    }
+
+    @Test
     public void aLongHoldReachesTheLongClickCallback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VolumeView view = new VolumeView(activity);

@@ -95,6 +95,11 @@ public class ScreenTimeoutExpandView extends ConstraintLayoutBase {
 
         // Reads the value the system has now, so the panel opens showing the real setting rather
         // than the last tap.
+        updateTimeout();
+    }
+
+    /** Reads the system's timeout again and highlights its preset; an unreadable one leaves both. */
+    public void updateTimeout() {
         try {
             currentTimeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Settings.SettingNotFoundException ex) {

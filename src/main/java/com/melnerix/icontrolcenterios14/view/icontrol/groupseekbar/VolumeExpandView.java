@@ -399,7 +399,7 @@ public class VolumeExpandView extends ConstraintLayout {
     /**
      * Reads the stored audio volume, moves the bar to its level and picks the icon from the level
      * as a fraction of 255. At 0 or below the icon is mute; above that there are three steps split
-     * at 0.3 and 0.6.
+     * at 0.3 and 0.6, each split belonging to the step above it.
      */
     public void updateAudioVolume() {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAudioVolume(), this.audioMin, this.audioMax);
@@ -407,13 +407,12 @@ public class VolumeExpandView extends ConstraintLayout {
         this.audioVolume = level;
         this.audioSeekBar.setProgress(level);
         float f = ((float) this.audioVolume) / 255.0f;
-        // Level 153 gives f exactly 0.6 and matches no branch, so the icon keeps its previous
-        // image. A negative level, from a stored volume below the zero end, gets the mute icon.
+        // Level 153 gives f exactly 0.6, the high icon. A negative level, from a stored volume below the zero end, gets the mute icon.
         if (f < 0.3f && 0.0f < f) {
             this.audioIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.audioIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.audioIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.audioIcon.setImageResource(R.drawable.ic_volume_black_mute);
@@ -431,9 +430,9 @@ public class VolumeExpandView extends ConstraintLayout {
         float f = ((float) this.ringtoneVolume) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black_mute);
@@ -450,9 +449,9 @@ public class VolumeExpandView extends ConstraintLayout {
         float f = ((float) this.systemVolume) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.systemIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.systemIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.systemIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.systemIcon.setImageResource(R.drawable.ic_volume_black_mute);
@@ -469,9 +468,9 @@ public class VolumeExpandView extends ConstraintLayout {
         float f = ((float) this.callVolume) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.callIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.callIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.callIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.callIcon.setImageResource(R.drawable.ic_volume_black_mute);
@@ -488,9 +487,9 @@ public class VolumeExpandView extends ConstraintLayout {
         float f = ((float) this.alarmVolume) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.alarmIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.alarmIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.alarmIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.alarmIcon.setImageResource(R.drawable.ic_volume_black_mute);
@@ -507,9 +506,9 @@ public class VolumeExpandView extends ConstraintLayout {
         float f = ((float) this.notifyVolume) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.notifyIcon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.notifyIcon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.notifyIcon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.notifyIcon.setImageResource(R.drawable.ic_volume_black_mute);

@@ -268,9 +268,9 @@ public class VolumeView extends ConstraintLayout {
         float f = ((float) this.volumeLevel) / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.icon.setImageResource(R.drawable.ic_volume_black1);
-        } else if (0.3f < f && f < 0.6f) {
+        } else if (0.3f <= f && f < 0.6f) {
             this.icon.setImageResource(R.drawable.ic_volume_black2);
-        } else if (0.6f < f) {
+        } else if (0.6f <= f) {
             this.icon.setImageResource(R.drawable.ic_volume_black);
         } else if (f <= 0.0f) {
             this.icon.setImageResource(R.drawable.ic_volume_black_mute);
