@@ -19,8 +19,10 @@ import android.util.DisplayMetrics;
 import java.io.IOException;
 
 public class ScreenRecorder {
-    /** The code onRecordError gives when the recorder cannot be set up or started. */
+    /** The code onRecordError gives when the recorder cannot be set up or started, or no projection is granted. */
     public static final int ERROR_SETUP = 1;
+    /** The code onRecordError gives when the recording cannot be finished: no frame reached it. */
+    public static final int ERROR_STOP = 2;
 
     public final Context context;
     public final RecorderListener listener;
@@ -112,6 +114,11 @@ public class ScreenRecorder {
         int videoWidth = customSettings && width > 0 ? width : screen.widthPixels;
         int videoHeight = customSettings && height > 0 ? height : screen.heightPixels;
         MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        projection = manager == null ? null : manager.getMediaProjection(resultCode, data);
+        if (projection == null) {
+            listener.onRecordError(ERROR_SETUP, "No screen projection was granted");
+            return;
+        }
         try {
             recorder = new MediaRecorder();
             if (audioEnabled) {
@@ -134,13 +141,10 @@ public class ScreenRecorder {
             recorder.setVideoFrameRate(frameRate);
             recorder.setVideoEncodingBitRate(bitrate);
             recorder.prepare();
-            projection = manager == null ? null : manager.getMediaProjection(resultCode, data);
-            if (projection != null) {
-                projection.registerCallback(new MediaProjection.Callback() {
-                }, new Handler(Looper.getMainLooper()));
-                virtualDisplay = projection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight,
-                        screen.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
-            }
+            projection.registerCallback(new MediaProjection.Callback() {
+            }, new Handler(Looper.getMainLooper()));
+            virtualDisplay = projection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight,
+                    screen.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
             recorder.start();
             recording = true;
             listener.onRecordStart();
@@ -154,7 +158,10 @@ public class ScreenRecorder {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            // A recording that got no frames has nothing to finish; it is released all the same.
+            // A recording that got no frames has nothing to finish: it is released and reported.
+            release();
+            listener.onRecordError(ERROR_STOP, String.valueOf(e.getMessage()));
+            return;
         }
         release();
         listener.onRecordComplete();

@@ -53,6 +53,10 @@ public class RecordActivity extends AppCompatActivity implements RecorderListene
     @Override
     public void onRecordError(int i, String s) {
         Log.e("HBRecorderOnError",s);
+        ScreenRecordView recordView = ScreenRecordView.getInstance(context);
+        if (recordView != null) {
+            recordView.setIconStopRecord();
+        }
     }
 
     /**
@@ -252,8 +256,8 @@ public class RecordActivity extends AppCompatActivity implements RecorderListene
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
-                        final Intent intent = new Intent(Intent.ACTION_VIEW, videoUri);
-                        intent.setDataAndType(videoUri, "video/mp4");
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.setDataAndType(uri, "video/mp4");
                         // Opens the viewer in a new task. This activity has usually been closed by
                         // onBackPressed by the time the scan finishes.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

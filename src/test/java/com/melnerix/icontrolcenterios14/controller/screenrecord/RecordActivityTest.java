@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.provider.MediaStore;
 
 import com.melnerix.icontrolcenterios14.R;
+import com.melnerix.icontrolcenterios14.controller.activity.ICenterActivity;
 import com.melnerix.icontrolcenterios14.view.icontrol.groupapp.ScreenRecordView;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,10 +37,26 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ScreenRecorder;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordActivityTest.GrantingProjectionManager.class)
 public class RecordActivityTest {
+    /** The host's part: a granted screen capture gives a projection, as on a device, unless told not to. */
+    @Implements(MediaProjectionManager.class)
+    public static class GrantingProjectionManager {
+        static boolean grants = true;
+
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            IMediaProjection token = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                    new Class<?>[]{IMediaProjection.class}, (proxy, method, args) ->
+                            method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? (Object) 0 : null);
+            return grants ? new MediaProjection(RuntimeEnvironment.getApplication(), token) : null;
+        }
+    }
+
     @After
     public void forgetRecorder() {
         ScreenRecordView.screenRecorder = null;
+        GrantingProjectionManager.grants = true;
     }
 
     private RecordActivity start() {
@@ -75,12 +101,26 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void aTapOnTheRecordButtonWhileRecordingCompletesIt() {
+    public void aGrantThatGivesNoProjectionReportsAnErrorAndSavesNothing() {
+        GrantingProjectionManager.grants = false;
+        RecordActivity granted = start();
+        shadowOf(granted).receiveResult(shadowOf(granted).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertFalse(ScreenRecordView.screenRecorder.isBusyRecording());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theButtonShowsTheRecordingLookOnceRecordActivityClosesAndATapCompletesTheRecording() {
+        ActivityController<ICenterActivity> center = Robolectric.buildActivity(ICenterActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ScreenRecordView button = center.get().controlPage.findViewById(R.id.screen_record);
+        assertEquals(R.drawable.ic_record_idle, shadowOf(button.getDrawable()).getCreatedFromResId());
+        // RecordActivity is translucent: the control center's window loses focus, not visibility.
+        center.windowFocusChanged(false);
         RecordActivity activity = start();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScreenRecordView button = new ScreenRecordView(host);
-        host.setContentView(button);
+        assertTrue(activity.isFinishing());
+        center.windowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_record_recording, shadowOf(button.getDrawable()).getCreatedFromResId());
 

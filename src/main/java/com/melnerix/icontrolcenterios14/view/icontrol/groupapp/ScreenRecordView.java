@@ -80,6 +80,15 @@ public class ScreenRecordView extends ImageView {
         }
     }
 
+    /** RecordActivity is translucent, so this window stays visible behind it and gets focus back after. */
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            showRecorderState();
+        }
+    }
+
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
