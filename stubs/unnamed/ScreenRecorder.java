@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import java.io.IOException;
 
 public class ScreenRecorder {
-    /** The code onRecordError gives when the recorder cannot be set up or started, or no projection is granted. */
+    /** The code onRecordError gives when no projection is granted or the recorder can't be set up or started. */
     public static final int ERROR_SETUP = 1;
     /** The code onRecordError gives when the recording cannot be finished: no frame reached it. */
     public static final int ERROR_STOP = 2;

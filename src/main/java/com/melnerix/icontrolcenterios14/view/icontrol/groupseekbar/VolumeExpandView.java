@@ -407,7 +407,8 @@ public class VolumeExpandView extends ConstraintLayout {
         this.audioVolume = level;
         this.audioSeekBar.setProgress(level);
         float f = ((float) this.audioVolume) / 255.0f;
-        // Level 153 gives f exactly 0.6, the high icon. A negative level, from a stored volume below the zero end, gets the mute icon.
+        // Level 153 gives f exactly 0.6, the high icon. A negative level, from a stored volume
+        // below the zero end, gets the mute icon.
         if (f < 0.3f && 0.0f < f) {
             this.audioIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {
