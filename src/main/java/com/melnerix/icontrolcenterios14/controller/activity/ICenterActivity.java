@@ -104,7 +104,6 @@ public class ICenterActivity extends AppCompatActivity {
         controlPage = inflater.inflate(R.layout.page_control_center, viewPager, false);
         setUpNoticeCenter();
         setUpControlCenter();
-        takeBlur();
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -179,8 +178,9 @@ public class ICenterActivity extends AppCompatActivity {
      * strip and the widgets the notice center's blur as it is now.
      */
     private void takeBlur() {
-        cutPageBackground();
-        controlCenter.setBitmap(noticeCenter.getBitmapBlur());
+        Bitmap blur = noticeCenter.getBitmapBlur();
+        cutPageBackground(blur);
+        controlCenter.setBitmap(blur);
         controlCenter.invalidate();
         if (viewPager.getCurrentItem() == PAGE_NOTICE_CENTER) {
             cutWidgetSlices();
@@ -188,8 +188,7 @@ public class ICenterActivity extends AppCompatActivity {
     }
 
     /** The page background is the part of the blur under it on the screen, as the widgets' slices are. */
-    private void cutPageBackground() {
-        Bitmap blur = noticeCenter.getBitmapBlur();
+    private void cutPageBackground(Bitmap blur) {
         int[] location = new int[2];
         noticeBackground.getLocationOnScreen(location);
         int top = Math.max(0, Math.min(location[1], blur.getHeight() - 1));
@@ -216,7 +215,7 @@ public class ICenterActivity extends AppCompatActivity {
         indicator.setViewBackground((ImageBackgroundView) noticePage.findViewById(R.id.indicator_background));
         indicator.setLLBackground((LinearLayout) noticePage.findViewById(R.id.indicator_tint));
         noticeBackground = noticePage.findViewById(R.id.notice_background);
-        noticeBackground.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> cutPageBackground());
+        noticeBackground.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> cutPageBackground(noticeCenter.getBitmapBlur()));
     }
 
     private void setUpControlCenter() {
@@ -268,6 +267,7 @@ public class ICenterActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Also after the permission prompt, which pauses this activity: a granted storage brings the blur.
         startService(new Intent(this, ICenterService.class));
         takeBlur();
         volumeView.updateVolume();
@@ -287,10 +287,6 @@ public class ICenterActivity extends AppCompatActivity {
         if (requestCode == PermissionRequester.REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             eventCalendarView.loadEvent();
-        }
-        if (requestCode == PermissionRequester.REQUEST_CODE
-                && PermissionHelper.getInstance().hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            takeBlur();
         }
     }
 

@@ -85,7 +85,8 @@ public class ICenterActivityTest {
 
     @Test
     public void theStartAsksOnceForStorageAndAudioAndAGrantedStorageBringsTheWallpaperBlur() throws IOException {
-        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class).setup().get();
+        ActivityController<ICenterActivity> controller = Robolectric.buildActivity(ICenterActivity.class).setup();
+        ICenterActivity activity = controller.get();
         String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
         assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
@@ -93,7 +94,10 @@ public class ICenterActivityTest {
         wallpaper.eraseColor(0xFF336699);
         WallpaperManager.getInstance(app).setBitmap(wallpaper);
         shadowOf(app).grantPermissions(asked);
+        // The host's part: the prompt paused the activity and hands back the result as it resumes.
+        controller.pause();
         activity.onRequestPermissionsResult(1001, asked, new int[]{0, 0});
+        controller.resume();
         Bitmap background = activity.controlCenter.cachedBitmap;
         assertEquals(0xFF336699, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
 
