@@ -31,6 +31,14 @@ public class CustomViewpager extends ViewPager {
     }
 
     /**
+     * While disabled the pager takes no swipe from a child that handles touches.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollEnabled && super.onInterceptTouchEvent(event);
+    }
+
+    /**
      * Returning false while disabled makes the pager ignore the touches it receives.
      */
     @Override

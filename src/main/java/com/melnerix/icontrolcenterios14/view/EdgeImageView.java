@@ -192,18 +192,18 @@ public class EdgeImageView extends ImageView {
                             // target's far side if it still fits on screen; otherwise snap it to
                             // the screen end and move the target just before it. Example:
                             // screenSize 1080, drag width 100, target x 900 width 150 gives
-                            // targetRight 1050 > 980, so drag goes to 980 and target to 880.
+                            // targetRight 1050 > 980, so drag goes to 980 and target to 830.
                             if ((dragLeft > targetLeft) && (dragLeft < targetRight)) {
                                 if (targetRight <= (this.screenSize - dragView.getMeasuredWidth())) {
                                     this.listener.onPositionChanged(EdgeImageView.this, targetRight, dragParams.y);
                                 } else {
-                                    this.listener.onSnap(EdgeImageView.this, this.screenSize - dragView.getMeasuredWidth(), dragParams.y, (this.screenSize - (dragView.getMeasuredWidth() * 2)), targetParams.y);
+                                    this.listener.onSnap(EdgeImageView.this, this.screenSize - dragView.getMeasuredWidth(), dragParams.y, (this.screenSize - dragView.getMeasuredWidth() - targetView.getMeasuredWidth()), targetParams.y);
                                 }
                             } else if ((dragRight > targetLeft) && (dragRight < targetRight)) {
                                 if (targetLeft >= dragView.getMeasuredWidth()) {
                                     this.listener.onPositionChanged(EdgeImageView.this, targetLeft - dragView.getMeasuredWidth(), dragParams.y);
                                 } else {
-                                    this.listener.onSnap(EdgeImageView.this, 0, dragParams.y, targetView.getMeasuredWidth(), targetParams.y);
+                                    this.listener.onSnap(EdgeImageView.this, 0, dragParams.y, dragView.getMeasuredWidth(), targetParams.y);
                                 }
                             }
                             break;
@@ -218,13 +218,13 @@ public class EdgeImageView extends ImageView {
                                 if (targetBottom <= (this.screenSize - dragView.getMeasuredHeight())) {
                                     this.listener.onPositionChanged(EdgeImageView.this, dragParams.x, targetBottom);
                                 } else {
-                                    this.listener.onSnap(EdgeImageView.this, dragParams.x, this.screenSize - dragView.getMeasuredHeight(), targetParams.x, this.screenSize - (dragView.getMeasuredHeight() * 2));
+                                    this.listener.onSnap(EdgeImageView.this, dragParams.x, this.screenSize - dragView.getMeasuredHeight(), targetParams.x, this.screenSize - dragView.getMeasuredHeight() - targetView.getMeasuredHeight());
                                 }
                             } else if ((dragBottom > targetTop) && (dragBottom < targetBottom)) {
                                 if (targetTop >= dragView.getMeasuredHeight()) {
                                     this.listener.onPositionChanged(EdgeImageView.this, dragParams.x, targetTop - dragView.getMeasuredHeight());
                                 } else {
-                                    this.listener.onSnap(EdgeImageView.this, dragParams.x, 0, targetParams.x, targetView.getMeasuredHeight());
+                                    this.listener.onSnap(EdgeImageView.this, dragParams.x, 0, targetParams.x, dragView.getMeasuredHeight());
                                 }
                             }
                             break;

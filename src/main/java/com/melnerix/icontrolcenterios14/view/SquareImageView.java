@@ -29,6 +29,6 @@ public class SquareImageView extends ImageView {
         // The call to super runs first so ImageView's own measuring still happens before the size
         // is set again.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(heightMeasureSpec,heightMeasureSpec);
+        setMeasuredDimension(getMeasuredHeight(),getMeasuredHeight());
     }
 }

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -86,6 +87,10 @@ public class BaseViewsTest {
         pager.setCanScroll(false);
         swipeLeft(pager);
         assertEquals(0, pager.getCurrentItem());
+        // Nor when the swipe starts on a page that takes touches, which the pager would take from it.
+        pager.getChildAt(0).setClickable(true);
+        swipeLeft(pager);
+        assertEquals(0, pager.getScrollX());
 
         pager.setCanScroll(true);
         swipeLeft(pager);
@@ -94,11 +99,12 @@ public class BaseViewsTest {
 
     private static void swipeLeft(View view) {
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 900, 500, 0));
+        float step = view.getWidth() / 10f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 9 * step, y, 0));
         for (int i = 1; i <= 8; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 900 - i * 100, 500, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, (9 - i) * step, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, step, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -124,5 +130,31 @@ public class BaseViewsTest {
         itemView.setBitmap(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888));
         itemView.draw(canvas);
         assertTrue(drawn[0]);
+    }
+
+    @Test
+    public void itemViewTakesTheSliceOfTheBitmapUnderItself() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        ImageBackgroundItemView itemView = new ImageBackgroundItemView(activity);
+        itemView.setItemView(itemView);
+        itemView.setBitmap(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(160, 160);
+        params.leftMargin = 80;
+        screen.addView(itemView, params);
+        activity.setContentView(screen);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, itemView.clipRect.left);
+        assertEquals(30, itemView.clipRect.right);
+    }
+
+    @Test
+    public void squareImageViewIsAsWideAsItsMeasuredHeight() {
+        SquareImageView view = new SquareImageView(context);
+        view.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(40, view.getMeasuredHeightAndState());
+        assertEquals(40, view.getMeasuredWidthAndState());
     }
 }

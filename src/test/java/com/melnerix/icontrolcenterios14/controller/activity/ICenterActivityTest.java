@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.controller.service.ICenterService;
@@ -26,6 +27,8 @@ import com.melnerix.icontrolcenterios14.view.EdgeImageView;
 import com.melnerix.icontrolcenterios14.view.melnerix.NoticeCenterView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -211,5 +214,36 @@ public class ICenterActivityTest {
         touch(trigger, MotionEvent.ACTION_UP, 0, otherY - 30 + height / 2f);
         assertEquals(otherY - height, service.controlParams.y);
         assertEquals(otherY, service.noticeParams.y);
+    }
+
+    @Test
+    public void aDropOntoALargerTriggerNearEitherScreenEndLeavesBothSideBySide() {
+        SettingEdgeActivity.isEditMode = true;
+        View drag = new View(app), target = new View(app);
+        drag.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        target.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        WindowManager.LayoutParams dragParams = new WindowManager.LayoutParams(), targetParams = new WindowManager.LayoutParams();
+        List<float[]> snaps = new ArrayList<>();
+        for (int edge : new int[]{0, 3}) { // top: along x; right: along y
+            EdgeImageView strip = new EdgeImageView(app);
+            strip.setup(edge, drag, dragParams, target, targetParams, 1000, 100);
+            strip.setOnTouchImageViewListener(new EdgeImageView.TouchListener() {
+                public void onTouchDown(View view, MotionEvent event) { }
+                public void onTouchUp(View view, MotionEvent event) { }
+                public void onTouchMove(View view, MotionEvent event) { }
+                public void onPositionChanged(View view, float x, float y) { }
+                public void onSnap(View view, float x1, float y1, float x2, float y2) {
+                    snaps.add(edge == 0 ? new float[]{x1, x2} : new float[]{y1, y2});
+                }
+            });
+            // {drag, target} before the drop, then {drag, target} as snapped: near the end, and near the start.
+            int[][] cases = {{900, 850, 900, 700}, {0, 50, 0, 100}};
+            for (int[] c : cases) {
+                dragParams.x = dragParams.y = c[0];
+                targetParams.x = targetParams.y = c[1];
+                touch(strip, MotionEvent.ACTION_UP, 0, 0);
+                assertArrayEquals(new float[]{c[2], c[3]}, snaps.remove(0), 0f);
+            }
+        }
     }
 }

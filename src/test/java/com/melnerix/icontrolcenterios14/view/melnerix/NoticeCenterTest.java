@@ -2,6 +2,7 @@ package com.melnerix.icontrolcenterios14.view.melnerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.controller.activity.ICenterActivity;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.ImageBackgroundView;
+import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskIndicatorView;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskItemAnimationView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.BatteryWidgetView;
 import com.melnerix.icontrolcenterios14.view.melnerix.widget.EventCalendarView;
@@ -119,6 +122,24 @@ public class NoticeCenterTest {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsPowerSaveMode(true);
         BatteryWidgetView saving = batteryAfter(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
         assertEquals(app.getColor(R.color.battery_yellow), (int) saving.progressBar.getProgressBarColor());
+    }
+
+    @Test
+    public void aBatteryWidgetTakenOffTheScreenListensAgainOnlyOnceItIsBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        BatteryWidgetView widget = new BatteryWidgetView(activity);
+        screen.addView(widget);
+        screen.removeView(widget);
+        app.sendBroadcast(battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("50%", widget.batteryText.getText().toString());
+
+        screen.addView(widget);
+        app.sendBroadcast(battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        ShadowLooper.idleMainLooper();
+        assertEquals("60%", widget.batteryText.getText().toString());
     }
 
     @Test
@@ -230,6 +251,29 @@ public class NoticeCenterTest {
         assertEquals(slice.getPixel(x, y), activity.noticeBackground.getBitmap().getPixel(widget[0] + x - page[0], screenY - page[1]));
 
         assertEquals(activity.eventCalendarView.topLayout.getHeight(), activity.eventCalendarView.getHeight());
+    }
+
+    @Test
+    public void openedOnTheControlCenterTheStripAndWidgetsGetTheirSlicesOnceTheNoticeCenterShows() {
+        Intent open = new Intent(app, ICenterActivity.class).putExtra(ICenterActivity.EXTRA_PAGE, ICenterActivity.PAGE_CONTROL_CENTER);
+        ICenterActivity activity = Robolectric.buildActivity(ICenterActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.viewPager.setCurrentItem(ICenterActivity.PAGE_NOTICE_CENTER, false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((ImageBackgroundView) activity.noticePage.findViewById(R.id.indicator_background)).getBitmap());
+        assertNotNull(((ImageBackgroundView) activity.noticePage.findViewById(R.id.clock_widget).findViewById(R.id.background)).getBitmap());
+    }
+
+    @Test
+    public void aStripAskedForItsSliceBeforeLayoutCutsItOnceLaidOut() {
+        MaskIndicatorView strip = new MaskIndicatorView(app);
+        strip.setViewGroup(new NoticeCenterView(app));
+        strip.setViewBackground(new ImageBackgroundView(app));
+        strip.getBitmapBlur();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 100, 50);
+        strip.getBitmapBlur();
+        assertNotNull(strip.backgroundView.getBitmap());
     }
 
     @Test

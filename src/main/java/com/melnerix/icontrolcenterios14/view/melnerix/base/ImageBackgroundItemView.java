@@ -78,7 +78,7 @@ public class ImageBackgroundItemView extends RelativeLayout {
                             clipRect = new Rect(
                                     location[0] / sampleSize,
                                     location[1] / sampleSize,
-                                    (cachedBitmap.getWidth()),
+                                    (location[0] + getWidth()) / sampleSize,
                                     (location[1] + getHeight()) / sampleSize
                             );
                             invalidate();

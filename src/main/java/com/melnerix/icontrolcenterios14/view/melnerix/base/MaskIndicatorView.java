@@ -96,11 +96,14 @@ public class MaskIndicatorView extends LinearLayout {
             }
             // This checks only that the origin lies inside the source and that the source is at
             // least view-sized. createBitmap still throws when origin plus size runs past an edge;
-            // the catch then keeps the previous clippedBitmap.
+            // the catch then keeps the previous clippedBitmap. Either way no slice is cut from this
+            // source, so it is forgotten and the next call tries again.
             if (location[0]>=0 && location[0]<blurBitmap.getWidth()
                     && location[1]>=0 && location[1]<blurBitmap.getHeight()
                     && blurBitmap.getWidth() >= getWidth() && blurBitmap.getHeight() >= getHeight()) {
                 clippedBitmap = Bitmap.createBitmap(blurBitmap, location[0], location[1], getWidth(),getHeight());
+            } else {
+                blurBitmap = null;
             }
             if (clippedBitmap!=null) {
                 Bitmap finalBackground = Bitmap.createScaledBitmap(clippedBitmap, getWidth(), blurHeight, true);
@@ -117,6 +120,7 @@ public class MaskIndicatorView extends LinearLayout {
                 }
             }
         } catch (Exception ex) {
+            blurBitmap = null;
             ex.printStackTrace();
         }
     }

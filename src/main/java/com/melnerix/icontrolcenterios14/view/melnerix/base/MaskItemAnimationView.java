@@ -163,7 +163,7 @@ public abstract class MaskItemAnimationView extends LinearLayout  {
     /**
      * Returns the notice center's current blurred bitmap. It returns null when there is no view
      * group, the view is hidden or an exception is thrown. The background is rebuilt only when
-     * that bitmap object has changed.
+     * that bitmap object has changed or no slice could be cut from it yet.
      */
     public Bitmap getBitmapBlur() {
         try {
@@ -187,11 +187,14 @@ public abstract class MaskItemAnimationView extends LinearLayout  {
                 blurHeight = getHeight();
             }
             // Only the origin and the overall sizes are checked. A slice running past the source
-            // edge throws, and the catch keeps the previous clippedBitmap.
+            // edge throws, and the catch keeps the previous clippedBitmap. Either way no slice is
+            // cut from this source, so it is forgotten and the next call tries again.
             if (location[0]>=0 && location[0]<blurBitmap.getWidth()
                     && location[1]>=0 && location[1]<blurBitmap.getHeight()
                     && blurBitmap.getWidth() >= getWidth() && blurBitmap.getHeight() >= getHeight()) {
                 clippedBitmap = Bitmap.createBitmap(blurBitmap, location[0], location[1], getWidth(),getHeight());
+            } else {
+                blurBitmap = null;
             }
             if (clippedBitmap!=null) {
                 Bitmap finalBackground = Bitmap.createScaledBitmap(clippedBitmap, getWidth(), blurHeight, true);
@@ -200,6 +203,7 @@ public abstract class MaskItemAnimationView extends LinearLayout  {
 
             return bitmap;
         } catch (Exception ex) {
+            blurBitmap = null;
         }
         return null;
     }

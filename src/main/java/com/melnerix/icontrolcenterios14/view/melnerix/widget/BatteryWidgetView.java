@@ -79,6 +79,24 @@ public class BatteryWidgetView extends MaskView {
         updateTheme();
     }
 
+    /** Listens again when put back on screen after being taken off. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (batteryReceiver == null) {
+            batteryReceiver = new BatteryChangeReceiver();
+            this.context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        }
+    }
+
+    /** Off screen the widget stops listening, so the receiver does not keep it alive. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.context.unregisterReceiver(batteryReceiver);
+        batteryReceiver = null;
+    }
+
     public void updateTheme() {
         // A missing preference reads as 0, so the light palette is the default. Any non-zero value
         // selects the dark one.
