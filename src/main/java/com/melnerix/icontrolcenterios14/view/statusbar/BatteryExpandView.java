@@ -24,7 +24,7 @@ public class BatteryExpandView extends View {
     }
 
     /** Takes level and charging from a battery intent. */
-    public void b(Intent intent) {
+    public void updateBattery(Intent intent) {
         level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
@@ -32,10 +32,10 @@ public class BatteryExpandView extends View {
     }
 
     /** Reads the current battery state from the sticky broadcast. */
-    public void c() {
+    public void refreshBattery() {
         Intent battery = getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null) {
-            b(battery);
+            updateBattery(battery);
         }
     }
 

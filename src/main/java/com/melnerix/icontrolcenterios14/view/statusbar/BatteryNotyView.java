@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The compact battery in the status bar, kept current by a battery receiver; m() shows the level
+ * The compact battery in the status bar, kept current by a battery receiver; showLevelText() shows the level
  * as text beside the icon.
  */
 public class BatteryNotyView extends View {
@@ -29,30 +29,30 @@ public class BatteryNotyView extends View {
 
     public BatteryNotyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        l(false);
+        setDarkMode(false);
         context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     /** Steps aside while the expanded battery shows. */
-    public void g() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void h() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void i() {
+    public void release() {
         getContext().unregisterReceiver(batteryReceiver);
     }
 
     /** Dark mode draws in white, light mode in black. */
-    public void l(boolean dark) {
+    public void setDarkMode(boolean dark) {
         paint.setColor(dark ? Color.WHITE : Color.BLACK);
         invalidate();
     }
 
-    public void m() {
+    public void showLevelText() {
         showText = true;
         invalidate();
     }

@@ -90,8 +90,8 @@ public class StatusBarView extends RelativeLayout {
             context.unregisterReceiver(timeReceiver);
         }
 
-        batteryNotyView.i();
-        wifiView.h();
+        batteryNotyView.release();
+        wifiView.release();
     }
 
     /**
@@ -112,9 +112,9 @@ public class StatusBarView extends RelativeLayout {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             expanded = false;
-                            batteryNotyView.h();
-                            waveView.e();
-                            wifiView.g();
+                            batteryNotyView.show();
+                            waveView.show();
+                            wifiView.show();
                         }
 
                         @Override
@@ -149,7 +149,7 @@ public class StatusBarView extends RelativeLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    batteryExpandView.c();
+                    batteryExpandView.refreshBattery();
                     batteryExpandView.setScaleX(0);
                     batteryExpandView.setScaleY(0);
                     batteryExpandView.animate().scaleX(1).scaleY(1).translationX(-10)
@@ -158,9 +158,9 @@ public class StatusBarView extends RelativeLayout {
                         public void onAnimationStart(Animator animation) {
                             expanded = true;
                             batteryExpandView.setVisibility(View.VISIBLE);
-                            batteryNotyView.g();
-                            waveView.d();
-                            wifiView.f();
+                            batteryNotyView.hide();
+                            waveView.hide();
+                            wifiView.hide();
                         }
 
                         @Override
@@ -193,20 +193,20 @@ public class StatusBarView extends RelativeLayout {
     }
 
     public void refresh() {
-        waveView.i();
+        waveView.refresh();
         requestLayout();
     }
 
     public void updateBattery(Intent intent){
         // Does nothing if the layout had no view with the battery_expand_view id.
         if (batteryExpandView != null)
-            batteryExpandView.b(intent);
+            batteryExpandView.updateBattery(intent);
     }
 
     public void setDarkMode(boolean isDarkMode) {
-        waveView.g(isDarkMode);
-        wifiView.k(isDarkMode);
-        batteryNotyView.l(isDarkMode);
+        waveView.setDarkMode(isDarkMode);
+        wifiView.setDarkMode(isDarkMode);
+        batteryNotyView.setDarkMode(isDarkMode);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class StatusBarView extends RelativeLayout {
     public BroadcastReceiver airplaneModeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            waveView.i();
+            waveView.refresh();
         }
     };
 
@@ -232,6 +232,6 @@ public class StatusBarView extends RelativeLayout {
     };
 
     public void setBatteryTextView() {
-        batteryNotyView.m();
+        batteryNotyView.showLevelText();
     }
 }

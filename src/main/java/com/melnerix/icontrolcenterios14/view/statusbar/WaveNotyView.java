@@ -24,12 +24,12 @@ public class WaveNotyView extends View {
 
     public WaveNotyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        g(false);
-        i();
+        setDarkMode(false);
+        refresh();
     }
 
     /** Reads airplane mode and the signal level again and redraws. */
-    public void i() {
+    public void refresh() {
         airplaneMode = Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         TelephonyManager telephony = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && telephony != null) {
@@ -42,16 +42,16 @@ public class WaveNotyView extends View {
     }
 
     /** Steps aside while the expanded battery shows. */
-    public void d() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void e() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     /** Dark mode draws in white, light mode in black. */
-    public void g(boolean dark) {
+    public void setDarkMode(boolean dark) {
         paint.setColor(dark ? Color.WHITE : Color.BLACK);
         invalidate();
     }

@@ -33,7 +33,7 @@ public class WifiView extends View {
 
     public WifiView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        k(false);
+        setDarkMode(false);
         IntentFilter filter = new IntentFilter(WifiManager.RSSI_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -52,20 +52,20 @@ public class WifiView extends View {
     }
 
     /** Steps aside while the expanded battery shows. */
-    public void f() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void g() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
-    public void h() {
+    public void release() {
         getContext().unregisterReceiver(receiver);
     }
 
     /** Dark mode draws in white, light mode in black. */
-    public void k(boolean dark) {
+    public void setDarkMode(boolean dark) {
         paint.setColor(dark ? Color.WHITE : Color.BLACK);
         invalidate();
     }
