@@ -57,7 +57,7 @@ public final class AdLoaderProxy extends AdLoaderStub {
     public final zzdh getClientInfo() throws RemoteException {
         // Client info is returned only while the clientInfoEnabled flag is true; otherwise null is
         // returned and adManager is not consulted.
-        if (!((Boolean) zzay.zzc().getValue(ConfigFlags.clientInfoEnabled)).booleanValue()) {
+        if (!zzay.zzc().getValue(ConfigFlags.clientInfoEnabled)) {
             return null;
         } else {
             return this.adManager.getClientInfo();

@@ -29,20 +29,20 @@ public final class InterstitialLoadCallback implements LoadCallback {
         // listener is told.
         synchronized (loader) {
             InterstitialLoader.setPendingLoad(loader, null);
-            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+            if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
                 final EventRegistry registry = ad2.getEventRegistry();
                 registry.setPrimaryListener(InterstitialLoader.getPrimaryListener(loader));
                 registry.setSecondaryListener(InterstitialLoader.getSecondaryListener(loader));
             }
             this.adListener.onSuccess(ad2);
             // The flag is read again here rather than reused from the earlier check.
-            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+            if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
                 InterstitialLoader.getExecutor(loader).execute(new SuccessNotifyTask(this));
                 InterstitialLoader.getExecutor(loader).execute(new SuccessReportTask(this));
             }
             // With the experiment on and a fallback loader present, the response goes to
             // fallbackLoader and the reporter is skipped.
-            if (((Boolean) ExperimentFlags.fallbackLoaderEnabled.get()).booleanValue() && this.fallbackLoader != null) {
+            if (ExperimentFlags.fallbackLoaderEnabled.get() && this.fallbackLoader != null) {
                 this.fallbackLoader.setResponseId(ad2.getResponseInfo().responseId);
                 this.fallbackLoader.setConfigId(ad2.getConfig().getId());
                 this.responseBuilder.setSuccess(true);
@@ -68,7 +68,7 @@ public final class InterstitialLoadCallback implements LoadCallback {
         synchronized (loader) {
             InterstitialLoader.setPendingLoad(loader, null);
             this.errorHandler.getErrorListener().onError(error);
-            if (((Boolean) zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)).booleanValue()) {
+            if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
                 InterstitialLoader.getExecutor(loader).execute(new FailureNotifyTask(this, error));
                 InterstitialLoader.getExecutor(loader).execute(new FailureReportTask(this, error));
             }
@@ -76,7 +76,7 @@ public final class InterstitialLoadCallback implements LoadCallback {
             this.adListener.onFailure();
             // The same either-or rule applies as on success: fallbackLoader or the reporter, never
             // both.
-            if (((Boolean) ExperimentFlags.fallbackLoaderEnabled.get()).booleanValue() && this.fallbackLoader != null) {
+            if (ExperimentFlags.fallbackLoaderEnabled.get() && this.fallbackLoader != null) {
                 this.fallbackLoader.setError(error);
                 this.responseBuilder.setSuccess(false);
                 this.fallbackLoader.setResponse(this.responseBuilder);

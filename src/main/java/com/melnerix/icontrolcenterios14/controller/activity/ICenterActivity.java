@@ -212,8 +212,8 @@ public class ICenterActivity extends AppCompatActivity {
         eventCalendarView = noticePage.findViewById(R.id.event_calendar);
         iconCalendarView = noticePage.findViewById(R.id.icon_calendar);
         MaskIndicatorView indicator = noticePage.findViewById(R.id.mask_indicator);
-        indicator.setViewBackground((ImageBackgroundView) noticePage.findViewById(R.id.indicator_background));
-        indicator.setLLBackground((LinearLayout) noticePage.findViewById(R.id.indicator_tint));
+        indicator.setViewBackground(noticePage.findViewById(R.id.indicator_background));
+        indicator.setLLBackground(noticePage.findViewById(R.id.indicator_tint));
         noticeBackground = noticePage.findViewById(R.id.notice_background);
         noticeBackground.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> cutPageBackground(noticeCenter.getBitmapBlur()));
     }

@@ -15,7 +15,7 @@ import com.safedk.android.utils.Logger;
 public class ScreenCaptureActivity extends Activity {
 
     public final void requestScreenCapture() {
-        MediaProjectionManager mediaProjectionManager = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE));
+        MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
         // Request code 100 must match the check in onActivityResult.
         safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, mediaProjectionManager.createScreenCaptureIntent(), 100);
     }

@@ -217,18 +217,18 @@ public class VolumeExpandView extends ConstraintLayout {
         this.notifyMax = VolumeSettings.getInstance(context).getMinNotifyVolume();
         // findViewById returns null when the layout has no view with that id. The
         // setOnSeekBarChangeListener calls below would then throw NullPointerException.
-        this.systemSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarSystem);
-        this.audioSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarAudio);
-        this.ringtoneSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarRingtone);
-        this.callSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarCall);
-        this.alarmSeekBar = (VerticalSeekBar) findViewById(R.id.seekbarAlarm);
-        this.notifySeekBar = (VerticalSeekBar) findViewById(R.id.seekbarNotify);
-        this.systemIcon = (ImageView) findViewById(R.id.iconVolumeSystem);
-        this.audioIcon = (ImageView) findViewById(R.id.iconAudio);
-        this.ringtoneIcon = (ImageView) findViewById(R.id.iconRingtone);
-        this.callIcon = (ImageView) findViewById(R.id.iconCall);
-        this.alarmIcon = (ImageView) findViewById(R.id.iconAlarm);
-        this.notifyIcon = (ImageView) findViewById(R.id.iconNotify);
+        this.systemSeekBar = findViewById(R.id.seekbarSystem);
+        this.audioSeekBar = findViewById(R.id.seekbarAudio);
+        this.ringtoneSeekBar = findViewById(R.id.seekbarRingtone);
+        this.callSeekBar = findViewById(R.id.seekbarCall);
+        this.alarmSeekBar = findViewById(R.id.seekbarAlarm);
+        this.notifySeekBar = findViewById(R.id.seekbarNotify);
+        this.systemIcon = findViewById(R.id.iconVolumeSystem);
+        this.audioIcon = findViewById(R.id.iconAudio);
+        this.ringtoneIcon = findViewById(R.id.iconRingtone);
+        this.callIcon = findViewById(R.id.iconCall);
+        this.alarmIcon = findViewById(R.id.iconAlarm);
+        this.notifyIcon = findViewById(R.id.iconNotify);
         this.systemSeekBar.setOnSeekBarChangeListener(new VerticalSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
@@ -406,7 +406,7 @@ public class VolumeExpandView extends ConstraintLayout {
         // From here audioVolume holds the 0..255 level, not a volume value.
         this.audioVolume = level;
         this.audioSeekBar.setProgress(level);
-        float f = ((float) this.audioVolume) / 255.0f;
+        float f = this.audioVolume / 255.0f;
         // Level 153 gives f exactly 0.6, the high icon. A negative level, from a stored volume
         // below the zero end, gets the mute icon.
         if (f < 0.3f && 0.0f < f) {
@@ -428,7 +428,7 @@ public class VolumeExpandView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getRingtoneVolume(), this.ringtoneMin, this.ringtoneMax);
         this.ringtoneVolume = level;
         this.ringtoneSeekBar.setProgress(level);
-        float f = ((float) this.ringtoneVolume) / 255.0f;
+        float f = this.ringtoneVolume / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.ringtoneIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {
@@ -447,7 +447,7 @@ public class VolumeExpandView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getSystemVolume(), this.systemMin, this.systemMax);
         this.systemVolume = level;
         this.systemSeekBar.setProgress(level);
-        float f = ((float) this.systemVolume) / 255.0f;
+        float f = this.systemVolume / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.systemIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {
@@ -466,7 +466,7 @@ public class VolumeExpandView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getCallVolume(), this.callMin, this.callMax);
         this.callVolume = level;
         this.callSeekBar.setProgress(level);
-        float f = ((float) this.callVolume) / 255.0f;
+        float f = this.callVolume / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.callIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {
@@ -485,7 +485,7 @@ public class VolumeExpandView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAlarmVolume(), this.alarmMin, this.alarmMax);
         this.alarmVolume = level;
         this.alarmSeekBar.setProgress(level);
-        float f = ((float) this.alarmVolume) / 255.0f;
+        float f = this.alarmVolume / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.alarmIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {
@@ -504,7 +504,7 @@ public class VolumeExpandView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getNotifyVolume(), this.notifyMin, this.notifyMax);
         this.notifyVolume = level;
         this.notifySeekBar.setProgress(level);
-        float f = ((float) this.notifyVolume) / 255.0f;
+        float f = this.notifyVolume / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.notifyIcon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {

@@ -151,8 +151,8 @@ public class VolumeView extends ConstraintLayout {
     public final void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_setting_volume, this, true);
-        this.seekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume);
-        this.icon = (ImageView) findViewById(R.id.icon_volume);
+        this.seekBar = findViewById(R.id.seekbar_volume);
+        this.icon = findViewById(R.id.icon_volume);
         this.maxVolume = VolumeSettings.getInstance(context).getMaxAudioVolume();
         this.minVolume = VolumeSettings.getInstance(context).getMinAudioVolume();
         // Runs before the listener is attached, so the initial setProgress cannot reach it and
@@ -265,7 +265,7 @@ public class VolumeView extends ConstraintLayout {
         int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAudioVolume(), this.maxVolume, this.minVolume);
         this.volumeLevel = level;
         this.seekBar.setProgress(level);
-        float f = ((float) this.volumeLevel) / 255.0f;
+        float f = this.volumeLevel / 255.0f;
         if (f < 0.3f && 0.0f < f) {
             this.icon.setImageResource(R.drawable.ic_volume_black1);
         } else if (0.3f <= f && f < 0.6f) {

@@ -58,13 +58,13 @@ public class BatteryWidgetView extends MaskView {
     private void initView(Context context) {
         this.context = context;
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_battery_widget, this, true);
-        backgroundView = (ImageBackgroundView) itemView.findViewById(R.id.background);
-        topLayout = (RelativeLayout) itemView.findViewById(R.id.ll_top);
+        backgroundView = itemView.findViewById(R.id.background);
+        topLayout = itemView.findViewById(R.id.ll_top);
         setViewBackground(backgroundView);
-        progressBar = (CircularProgressBar) itemView.findViewById(R.id.batteryProgressBar);
-        batteryText = (TextView) itemView.findViewById(R.id.tv_battery);
-        batteryIcon = (ImageView) itemView.findViewById(R.id.ivBattery);
-        chargerIcon = (ImageView) itemView.findViewById(R.id.ivBatteryCharger);
+        progressBar = itemView.findViewById(R.id.batteryProgressBar);
+        batteryText = itemView.findViewById(R.id.tv_battery);
+        batteryIcon = itemView.findViewById(R.id.ivBattery);
+        chargerIcon = itemView.findViewById(R.id.ivBatteryCharger);
         // Receiver is created before registration so the reference kept in the field is the one
         // registered.
         batteryReceiver = new BatteryChangeReceiver();
@@ -124,7 +124,7 @@ public class BatteryWidgetView extends MaskView {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             batteryText.setText(String.valueOf(level) + "%");
-            progressBar.setProgress((float) level);
+            progressBar.setProgress(level);
             // Full counts as charging, so the charger icon stays visible at 100% while plugged in.
             // An absent status (-1) hides it.
             if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {

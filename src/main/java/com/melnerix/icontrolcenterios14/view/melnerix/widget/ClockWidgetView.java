@@ -43,9 +43,9 @@ public class ClockWidgetView extends MaskView {
     private void initView(Context context) {
         this.context = context;
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_clock_widget, this, true);
-        backgroundView = (ImageBackgroundView) itemView.findViewById(R.id.background);
-        topLayout = (RelativeLayout) itemView.findViewById(R.id.ll_top);
-        CustomAnalogClock clock = (CustomAnalogClock) itemView.findViewById(R.id.clock);
+        backgroundView = itemView.findViewById(R.id.background);
+        topLayout = itemView.findViewById(R.id.ll_top);
+        CustomAnalogClock clock = itemView.findViewById(R.id.clock);
         Calendar gc = Calendar.getInstance();
         gc.add(Calendar.HOUR, 0);
         updateTheme();

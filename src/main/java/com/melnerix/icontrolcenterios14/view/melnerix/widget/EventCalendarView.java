@@ -59,17 +59,17 @@ public class EventCalendarView extends MaskView {
     private void initView(Context context) {
         this.context = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_event_calendar, this, true);
-        backgroundView = (ImageBackgroundView) rootView.findViewById(R.id.background);
-        topLayout = (RelativeLayout) rootView.findViewById(R.id.ll_top);
-        borderLayout = (ConstraintLayout) rootView.findViewById(R.id.ll_boder);
+        backgroundView = rootView.findViewById(R.id.background);
+        topLayout = rootView.findViewById(R.id.ll_top);
+        borderLayout = rootView.findViewById(R.id.ll_boder);
         setViewBackground(backgroundView);
-        permissionText = (TextView) rootView.findViewById(R.id.tvPermissionCalendar);
-        eventContainer = (ConstraintLayout) rootView.findViewById(R.id.containerEvent);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title);
-        descriptionText = (TextView) rootView.findViewById(R.id.tvDes);
-        timeText = (TextView) rootView.findViewById(R.id.tvTime);
+        permissionText = rootView.findViewById(R.id.tvPermissionCalendar);
+        eventContainer = rootView.findViewById(R.id.containerEvent);
+        titleText = rootView.findViewById(R.id.tv_title);
+        descriptionText = rootView.findViewById(R.id.tvDes);
+        timeText = rootView.findViewById(R.id.tvTime);
         colorView = rootView.findViewById(R.id.color);
-        topText = (TextView) rootView.findViewById(R.id.tv_top);
+        topText = rootView.findViewById(R.id.tv_top);
         // Without READ_CALENDAR, the same text view is used as a tappable permission prompt and
         // the event block is hidden. loadEvent then does nothing.
         if (!PermissionHelper.getInstance().hasPermission(context, Manifest.permission.READ_CALENDAR)) {

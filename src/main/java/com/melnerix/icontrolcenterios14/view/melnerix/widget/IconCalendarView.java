@@ -37,8 +37,8 @@ public class IconCalendarView extends LinearLayout {
 
     public final void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_icon_calendar, this, true);
-        dayOfWeekText = (TextView) findViewById(R.id.tvDayOfWeek);
-        dayOfMonthText = (TextView) findViewById(R.id.tvDayOfMonth);
+        dayOfWeekText = findViewById(R.id.tvDayOfWeek);
+        dayOfMonthText = findViewById(R.id.tvDayOfMonth);
         // The date is set only here and when updateDate is called again; it does not roll over at
         // midnight by itself.
         updateDate();
