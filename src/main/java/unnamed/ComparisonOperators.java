@@ -22,31 +22,30 @@ public final class ComparisonOperators extends OperatorGroup {
         OperatorUtils.checkArgumentCount(OperatorUtils.parseOperator(string).name(), 2, list);
         Value first = evaluator.evaluate((Value) list.get(0));
         Value second = evaluator.evaluate((Value) list.get(1));
-        // The cases are ordinals of OperatorKind, so reordering that enum changes this mapping;
-        // greater-than forms reuse the less-than helpers with the operands swapped.
-        switch (OperatorUtils.parseOperator(string).ordinal()) {
-            case 23:
+        // Greater-than forms reuse the less-than helpers with the operands swapped.
+        switch (OperatorUtils.parseOperator(string)) {
+            case EQUALS:
                 result = looseEquals(first, second);
                 break;
-            case 37:
+            case GREATER_THAN:
                 result = isLessThan(second, first);
                 break;
-            case 38:
+            case GREATER_THAN_EQUALS:
                 result = isLessThanOrEqual(second, first);
                 break;
-            case 39:
+            case IDENTITY_EQUALS:
                 result = OperatorUtils.strictEquals(first, second);
                 break;
-            case 40:
+            case IDENTITY_NOT_EQUALS:
                 result = !OperatorUtils.strictEquals(first, second);
                 break;
-            case 42:
+            case LESS_THAN:
                 result = isLessThan(first, second);
                 break;
-            case 43:
+            case LESS_THAN_EQUALS:
                 result = isLessThanOrEqual(first, second);
                 break;
-            case 48:
+            case NOT_EQUALS:
                 result = !looseEquals(first, second);
                 break;
             default:

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The expression language's operators, in alphabetical order: an operator group's switch uses
- * their ordinals, so a new name goes in its alphabetical place only with that switch changed too.
+ * The expression language's operators, in alphabetical order.
  */
 public enum OperatorKind {
     ADD, AND, APPLY, ASSIGN, BITWISE_AND, BITWISE_LEFT_SHIFT, BITWISE_NOT, BITWISE_OR,

@@ -272,7 +272,7 @@ public class RecordActivity extends AppCompatActivity implements RecorderListene
         // On API 29 and later the video is inserted through MediaStore into Movies/ScreenRecord,
         // and the recorder writes to the returned uri. Earlier versions write directly to the
         // public folder, which is created first.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentResolver = getContentResolver();
             contentValues = new ContentValues();
             contentValues.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/ScreenRecord");
@@ -359,10 +359,10 @@ public class RecordActivity extends AppCompatActivity implements RecorderListene
 
     @Override
     public void onRecordComplete() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Takes the MediaStore route only when a uri was set and the version is API 29 or
             // later. Otherwise the file is scanned and then opened.
-            if (ScreenRecordView.screenRecorder.wasUriSet() && Build.VERSION.SDK_INT >= 29)
+            if (ScreenRecordView.screenRecorder.wasUriSet() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 clearPendingFlag();
             else {
                 scanAndOpenVideo();

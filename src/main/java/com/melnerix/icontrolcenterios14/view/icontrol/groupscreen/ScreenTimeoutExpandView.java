@@ -158,7 +158,7 @@ public class ScreenTimeoutExpandView extends ConstraintLayoutBase {
             try {
                 Settings.System.getInt(
                         context.getContentResolver(),
-                        "screen_off_timeout");
+                        Settings.System.SCREEN_OFF_TIMEOUT);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }

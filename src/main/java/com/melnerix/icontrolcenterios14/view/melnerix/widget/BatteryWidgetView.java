@@ -134,7 +134,7 @@ public class BatteryWidgetView extends MaskView {
             }
             // Power-save yellow wins over the level colours. Below 15 is red, so exactly 15 is
             // already green.
-            if (Build.VERSION.SDK_INT >= 21 && powerManager.isPowerSaveMode()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode()) {
                 progressBar.setProgressBarColor(BatteryWidgetView.this.context.getResources().getColor(R.color.battery_yellow));
                 return;
             } else if (level < 15) {

@@ -65,8 +65,8 @@ public class CustomAnalogClock extends View {
             double length = handRadius;
             float startX = (float) ((width / 2) - ((Math.cos(angle) * length) / 5.0d));
             float startY = (float) ((height / 2) - ((Math.sin(angle) * length) / 5.0d));
-            x2 = (float) ((width / 2) + ((Math.cos(angle) * length) * 1.100000023841858d));
-            y2 = (float) ((height / 2) + ((Math.sin(angle) * length) * 1.100000023841858d));
+            x2 = (float) ((width / 2) + ((Math.cos(angle) * length) * 1.1f));
+            y2 = (float) ((height / 2) + ((Math.sin(angle) * length) * 1.1f));
 
             canvas.drawLine(startX, startY, x2, y2, paint);
             return;
@@ -155,21 +155,21 @@ public class CustomAnalogClock extends View {
         int mMinutes = calendar.get(Calendar.MINUTE);
         int mHours = calendar.get(Calendar.HOUR);
 
-        double minutesPi = mMinutes * 3.141592653589793d;
-        double secondsPi = mSeconds * 3.141592653589793d;
-        double millisPi = 3.141592653589793d * mMillionSeconds;
+        double minutesPi = mMinutes * Math.PI;
+        double secondsPi = mSeconds * Math.PI;
+        double millisPi = Math.PI * mMillionSeconds;
 
         // Hour angle is h*pi/6 plus fractions from minutes, seconds and millis. At 3:00:00 this is
         // pi/2, so the hand points at 3 once shifted.
-        drawHand(canvas, ((mHours > 12 ? mHours - 12 : mHours) * 3.141592653589793d) / 6.0d + minutesPi / 360.0d + secondsPi / 21600.0d + millisPi / 2.16E7d, true, false);
+        drawHand(canvas, ((mHours > 12 ? mHours - 12 : mHours) * Math.PI) / 6.0d + minutesPi / 360.0d + secondsPi / 21600.0d + millisPi / 2.16E7d, true, false);
         drawHand(canvas, minutesPi / 30.0d + secondsPi / 1800.0d + millisPi / 1.8E6d, false, false);
 
         paint.setColor(context.getResources().getColor(R.color.clock_kim_yellow));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(width / 2, height / 2, 8.0f, paint);
-        // 0.10471975511965977 is pi/30, one second's step. Millis are scaled by pi/30/1000 so the
-        // hand sweeps between ticks.
-        drawHand(canvas, ((mMillionSeconds * 0.10471975511965977d) / 1000.0d) + ((mSeconds * 3.141592653589793d) / 30.0d), false, true);
+        // pi/30 is one second's step. Millis are scaled by pi/30/1000 so the hand sweeps between
+        // ticks.
+        drawHand(canvas, ((mMillionSeconds * (Math.PI / 30.0d)) / 1000.0d) + ((mSeconds * Math.PI) / 30.0d), false, true);
 
         paint.setColor(color2);
         paint.setStyle(Paint.Style.FILL);
