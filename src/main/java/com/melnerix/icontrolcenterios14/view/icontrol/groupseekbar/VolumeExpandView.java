@@ -20,39 +20,39 @@ import unnamed.VolumeSettings;
 public class VolumeExpandView extends ConstraintLayout {
 
     /**
-     * Each stream keeps three ints. xMin holds the stream's maximum from VolumeSettings and xMax
-     * holds its minimum (see initView). Every scale call passes xMin as fullValue and xMax as
-     * zeroValue, so level 255 is the maximum volume. xVolume holds a volume value between a
-     * listener's write and its update call, and holds the 0..255 level after that call.
+     * Each stream keeps three ints: its range from VolumeSettings in xMin and xMax (see initView).
+     * Every scale call passes xMax as fullValue and xMin as zeroValue, so level 255 is the maximum
+     * volume. xVolume holds a volume value between a listener's write and its update call, and
+     * holds the 0..255 level after that call.
      */
-    public int alarmMax;
     public int alarmMin;
+    public int alarmMax;
     public int alarmVolume;
     public ImageView alarmIcon;
     public VerticalSeekBar alarmSeekBar;
-    public int audioMax;
     public int audioMin;
+    public int audioMax;
     public int audioVolume;
     public ImageView audioIcon;
     public VerticalSeekBar audioSeekBar;
-    public int callMax;
     public int callMin;
+    public int callMax;
     public int callVolume;
     public ImageView callIcon;
     public VerticalSeekBar callSeekBar;
     public Context context;
-    public int notifyMax;
     public int notifyMin;
+    public int notifyMax;
     public int notifyVolume;
     public ImageView notifyIcon;
     public VerticalSeekBar notifySeekBar;
-    public int ringtoneMax;
     public int ringtoneMin;
+    public int ringtoneMax;
     public int ringtoneVolume;
     public ImageView ringtoneIcon;
     public VerticalSeekBar ringtoneSeekBar;
-    public int systemMax;
     public int systemMin;
+    public int systemMax;
     public int systemVolume;
     public ImageView systemIcon;
     public VerticalSeekBar systemSeekBar;
@@ -73,123 +73,6 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * These static accessors are what the seek bar listeners in initView use to reach the fields.
-     * The setters return the value they store.
-     */
-    public static int setRingtoneVolume(VolumeExpandView view, int value) {
-        view.ringtoneVolume = value;
-        return value;
-    }
-
-    public static int getRingtoneMin(VolumeExpandView view) {
-        return view.ringtoneMin;
-    }
-
-    public static int getSystemVolume(VolumeExpandView view) {
-        return view.systemVolume;
-    }
-
-    public static int setSystemVolume(VolumeExpandView view, int value) {
-        view.systemVolume = value;
-        return value;
-    }
-
-    public static int getSystemMin(VolumeExpandView view) {
-        return view.systemMin;
-    }
-
-    public static int getRingtoneMax(VolumeExpandView view) {
-        return view.ringtoneMax;
-    }
-
-    public static int getCallVolume(VolumeExpandView view) {
-        return view.callVolume;
-    }
-
-    public static int setCallVolume(VolumeExpandView view, int value) {
-        view.callVolume = value;
-        return value;
-    }
-
-    public static int getCallMin(VolumeExpandView view) {
-        return view.callMin;
-    }
-
-    public static int getCallMax(VolumeExpandView view) {
-        return view.callMax;
-    }
-
-    public static int getAlarmVolume(VolumeExpandView view) {
-        return view.alarmVolume;
-    }
-
-    public static int setAlarmVolume(VolumeExpandView view, int value) {
-        view.alarmVolume = value;
-        return value;
-    }
-
-    public static int getAlarmMin(VolumeExpandView view) {
-        return view.alarmMin;
-    }
-
-    public static int getAlarmMax(VolumeExpandView view) {
-        return view.alarmMax;
-    }
-
-    public static int getNotifyVolume(VolumeExpandView view) {
-        return view.notifyVolume;
-    }
-
-    public static int setNotifyVolume(VolumeExpandView view, int value) {
-        view.notifyVolume = value;
-        return value;
-    }
-
-    public static int getNotifyMin(VolumeExpandView view) {
-        return view.notifyMin;
-    }
-
-    public static int getNotifyMax(VolumeExpandView view) {
-        return view.notifyMax;
-    }
-
-    public static int getSystemMax(VolumeExpandView view) {
-        return view.systemMax;
-    }
-
-    /**
-     * Forwards to scaleFromLevel. Argument order is (level, fullValue, zeroValue).
-     */
-    public static int scaleFromLevelOf(VolumeExpandView view, int level, int fullValue, int zeroValue) {
-        return view.scaleFromLevel(level, fullValue, zeroValue);
-    }
-
-    public static Context getHostContext(VolumeExpandView view) {
-        return view.context;
-    }
-
-    public static int getAudioVolume(VolumeExpandView view) {
-        return view.audioVolume;
-    }
-
-    public static int setAudioVolume(VolumeExpandView view, int value) {
-        view.audioVolume = value;
-        return value;
-    }
-
-    public static int getAudioMin(VolumeExpandView view) {
-        return view.audioMin;
-    }
-
-    public static int getAudioMax(VolumeExpandView view) {
-        return view.audioMax;
-    }
-
-    public static int getRingtoneVolume(VolumeExpandView view) {
-        return view.ringtoneVolume;
-    }
-
-    /**
      * Inflates the layout, reads each stream's range, finds the bars and icons and attaches one
      * listener per bar. It does not call the update methods, so bars and icons show their layout
      * defaults until each updateXVolume runs.
@@ -199,22 +82,20 @@ public class VolumeExpandView extends ConstraintLayout {
         // Must run before the findViewById calls, because the bars and icons come from this layout
         // and are attached as children of this view.
         LayoutInflater.from(context).inflate(R.layout.layout_volume_expanded, this, true);
-        // The maximum goes into audioMin and the minimum into audioMax. The listener and
-        // updateAudioVolume pass audioMin as fullValue and audioMax as zeroValue. Swapping only
-        // the assignments or only the call arguments inverts the bar; the same pairing holds for
-        // every stream below.
-        this.audioMin = VolumeSettings.getInstance(context).getMaxAudioVolume();
-        this.audioMax = VolumeSettings.getInstance(context).getMinAudioVolume();
-        this.ringtoneMin = VolumeSettings.getInstance(context).getMaxRingtoneVolume();
-        this.ringtoneMax = VolumeSettings.getInstance(context).getMinRingtoneVolume();
-        this.systemMin = VolumeSettings.getInstance(context).getMaxSystemVolume();
-        this.systemMax = VolumeSettings.getInstance(context).getMinSystemVolume();
-        this.callMin = VolumeSettings.getInstance(context).getMaxCallVolume();
-        this.callMax = VolumeSettings.getInstance(context).getMinCallVolume();
-        this.alarmMin = VolumeSettings.getInstance(context).getMaxAlarmVolume();
-        this.alarmMax = VolumeSettings.getInstance(context).getMinAlarmVolume();
-        this.notifyMin = VolumeSettings.getInstance(context).getMaxNotifyVolume();
-        this.notifyMax = VolumeSettings.getInstance(context).getMinNotifyVolume();
+        // The listener and updateAudioVolume pass audioMax as fullValue and audioMin as zeroValue;
+        // the same pairing holds for every stream below.
+        this.audioMax = VolumeSettings.getInstance(context).getMaxAudioVolume();
+        this.audioMin = VolumeSettings.getInstance(context).getMinAudioVolume();
+        this.ringtoneMax = VolumeSettings.getInstance(context).getMaxRingtoneVolume();
+        this.ringtoneMin = VolumeSettings.getInstance(context).getMinRingtoneVolume();
+        this.systemMax = VolumeSettings.getInstance(context).getMaxSystemVolume();
+        this.systemMin = VolumeSettings.getInstance(context).getMinSystemVolume();
+        this.callMax = VolumeSettings.getInstance(context).getMaxCallVolume();
+        this.callMin = VolumeSettings.getInstance(context).getMinCallVolume();
+        this.alarmMax = VolumeSettings.getInstance(context).getMaxAlarmVolume();
+        this.alarmMin = VolumeSettings.getInstance(context).getMinAlarmVolume();
+        this.notifyMax = VolumeSettings.getInstance(context).getMaxNotifyVolume();
+        this.notifyMin = VolumeSettings.getInstance(context).getMinNotifyVolume();
         // findViewById returns null when the layout has no view with that id. The
         // setOnSeekBarChangeListener calls below would then throw NullPointerException.
         this.systemSeekBar = findViewById(R.id.seekbarSystem);
@@ -235,14 +116,13 @@ public class VolumeExpandView extends ConstraintLayout {
                 // Only changes flagged fromUser are written to VolumeSettings. Other progress
                 // changes leave the stored volume alone.
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Order: store the converted volume, write it to VolumeSettings, then
                     // updateSystemVolume reads it back and resets the bar. The bar therefore snaps
                     // to the level of the stored step. With a range of 0..15, progress 100 becomes
                     // volume 5 and the bar is reset to 85.
-                    VolumeExpandView.setSystemVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getSystemMin(volumeExpandView), VolumeExpandView.getSystemMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setSystemVolume(VolumeExpandView.getSystemVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateSystemVolume();
+                    systemVolume = scaleFromLevel(progress, systemMax, systemMin);
+                    VolumeSettings.getInstance(context).setSystemVolume(systemVolume);
+                    updateSystemVolume();
                 }
             }
 
@@ -262,12 +142,11 @@ public class VolumeExpandView extends ConstraintLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Same store, write and read-back sequence as the system bar, using the audio
                     // stream.
-                    VolumeExpandView.setAudioVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getAudioMin(volumeExpandView), VolumeExpandView.getAudioMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setAudioVolume(VolumeExpandView.getAudioVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateAudioVolume();
+                    audioVolume = scaleFromLevel(progress, audioMax, audioMin);
+                    VolumeSettings.getInstance(context).setAudioVolume(audioVolume);
+                    updateAudioVolume();
                 }
             }
 
@@ -287,11 +166,10 @@ public class VolumeExpandView extends ConstraintLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Same sequence as the system bar, using the ringtone stream.
-                    VolumeExpandView.setRingtoneVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getRingtoneMin(volumeExpandView), VolumeExpandView.getRingtoneMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setRingtoneVolume(VolumeExpandView.getRingtoneVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateRingtoneVolume();
+                    ringtoneVolume = scaleFromLevel(progress, ringtoneMax, ringtoneMin);
+                    VolumeSettings.getInstance(context).setRingtoneVolume(ringtoneVolume);
+                    updateRingtoneVolume();
                 }
             }
 
@@ -311,11 +189,10 @@ public class VolumeExpandView extends ConstraintLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Same sequence as the system bar, using the call stream.
-                    VolumeExpandView.setCallVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getCallMin(volumeExpandView), VolumeExpandView.getCallMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setCallVolume(VolumeExpandView.getCallVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateCallVolume();
+                    callVolume = scaleFromLevel(progress, callMax, callMin);
+                    VolumeSettings.getInstance(context).setCallVolume(callVolume);
+                    updateCallVolume();
                 }
             }
 
@@ -335,11 +212,10 @@ public class VolumeExpandView extends ConstraintLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Same sequence as the system bar, using the alarm stream.
-                    VolumeExpandView.setAlarmVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getAlarmMin(volumeExpandView), VolumeExpandView.getAlarmMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setAlarmVolume(VolumeExpandView.getAlarmVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateAlarmVolume();
+                    alarmVolume = scaleFromLevel(progress, alarmMax, alarmMin);
+                    VolumeSettings.getInstance(context).setAlarmVolume(alarmVolume);
+                    updateAlarmVolume();
                 }
             }
 
@@ -359,11 +235,10 @@ public class VolumeExpandView extends ConstraintLayout {
             @Override
             public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    VolumeExpandView volumeExpandView = VolumeExpandView.this;
                     // Same sequence as the system bar, using the notify stream.
-                    VolumeExpandView.setNotifyVolume(volumeExpandView, VolumeExpandView.scaleFromLevelOf(volumeExpandView, progress, VolumeExpandView.getNotifyMin(volumeExpandView), VolumeExpandView.getNotifyMax(volumeExpandView)));
-                    VolumeSettings.getInstance(VolumeExpandView.getHostContext(VolumeExpandView.this)).setNotifyVolume(VolumeExpandView.getNotifyVolume(VolumeExpandView.this));
-                    VolumeExpandView.this.updateNotifyVolume();
+                    notifyVolume = scaleFromLevel(progress, notifyMax, notifyMin);
+                    VolumeSettings.getInstance(context).setNotifyVolume(notifyVolume);
+                    updateNotifyVolume();
                 }
             }
 
@@ -402,7 +277,7 @@ public class VolumeExpandView extends ConstraintLayout {
      * at 0.3 and 0.6, each split belonging to the step above it.
      */
     public void updateAudioVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAudioVolume(), this.audioMin, this.audioMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAudioVolume(), this.audioMax, this.audioMin);
         // From here audioVolume holds the 0..255 level, not a volume value.
         this.audioVolume = level;
         this.audioSeekBar.setProgress(level);
@@ -421,11 +296,11 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * Same mapping as updateAudioVolume. ringtoneMin is the full end of the range and ringtoneMax
+     * Same mapping as updateAudioVolume. ringtoneMax is the full end of the range and ringtoneMin
      * the zero end.
      */
     public void updateRingtoneVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getRingtoneVolume(), this.ringtoneMin, this.ringtoneMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getRingtoneVolume(), this.ringtoneMax, this.ringtoneMin);
         this.ringtoneVolume = level;
         this.ringtoneSeekBar.setProgress(level);
         float f = this.ringtoneVolume / 255.0f;
@@ -441,10 +316,10 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * Same mapping as updateAudioVolume. systemMin is the full end of the range.
+     * Same mapping as updateAudioVolume. systemMax is the full end of the range.
      */
     public void updateSystemVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getSystemVolume(), this.systemMin, this.systemMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getSystemVolume(), this.systemMax, this.systemMin);
         this.systemVolume = level;
         this.systemSeekBar.setProgress(level);
         float f = this.systemVolume / 255.0f;
@@ -460,10 +335,10 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * Same mapping as updateAudioVolume. callMin is the full end of the range.
+     * Same mapping as updateAudioVolume. callMax is the full end of the range.
      */
     public void updateCallVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getCallVolume(), this.callMin, this.callMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getCallVolume(), this.callMax, this.callMin);
         this.callVolume = level;
         this.callSeekBar.setProgress(level);
         float f = this.callVolume / 255.0f;
@@ -479,10 +354,10 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * Same mapping as updateAudioVolume. alarmMin is the full end of the range.
+     * Same mapping as updateAudioVolume. alarmMax is the full end of the range.
      */
     public void updateAlarmVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAlarmVolume(), this.alarmMin, this.alarmMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getAlarmVolume(), this.alarmMax, this.alarmMin);
         this.alarmVolume = level;
         this.alarmSeekBar.setProgress(level);
         float f = this.alarmVolume / 255.0f;
@@ -498,10 +373,10 @@ public class VolumeExpandView extends ConstraintLayout {
     }
 
     /**
-     * Same mapping as updateAudioVolume. notifyMin is the full end of the range.
+     * Same mapping as updateAudioVolume. notifyMax is the full end of the range.
      */
     public void updateNotifyVolume() {
-        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getNotifyVolume(), this.notifyMin, this.notifyMax);
+        int level = scaleToLevel(VolumeSettings.getInstance(this.context).getNotifyVolume(), this.notifyMax, this.notifyMin);
         this.notifyVolume = level;
         this.notifySeekBar.setProgress(level);
         float f = this.notifyVolume / 255.0f;

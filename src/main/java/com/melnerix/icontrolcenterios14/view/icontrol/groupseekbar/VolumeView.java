@@ -42,33 +42,32 @@ public class VolumeView extends ConstraintLayout {
         @Override
         public void onProgressChanged(VerticalSeekBar verticalSeekBar, int progress, boolean fromUser) {
             if (fromUser) {
-                VolumeView volumeView = VolumeView.this;
                 // Here maxVolume is the full end and minVolume the zero end, matching
                 // updateVolume. The stored value is written to VolumeSettings, then updateVolume
                 // reads it back and snaps the bar to that step.
-                VolumeView.setVolumeLevel(volumeView, VolumeView.scaleFromLevelOf(volumeView, progress, VolumeView.getMaxVolume(volumeView), VolumeView.getMinVolume(volumeView)));
-                VolumeSettings.getInstance(VolumeView.getHostContext(VolumeView.this)).setAudioVolume(VolumeView.getVolumeLevel(VolumeView.this));
-                VolumeView.this.updateVolume();
+                volumeLevel = scaleFromLevel(progress, maxVolume, minVolume);
+                VolumeSettings.getInstance(context).setAudioVolume(volumeLevel);
+                updateVolume();
             }
         }
 
         @Override
         public void onLongClick(VerticalSeekBar verticalSeekBar) {
             // The long-click callback is optional. With none set, a long click does nothing.
-            if (VolumeView.getLongClickListener(VolumeView.this) != null) {
-                VolumeView.getLongClickListener(VolumeView.this).onLongClick();
+            if (longClickListener != null) {
+                longClickListener.onLongClick();
             }
         }
 
         @Override
         public void onStopTrackingTouch(VerticalSeekBar verticalSeekBar) {
-            VolumeView.restoreScaleOf(VolumeView.this);
+            restoreScale();
             verticalSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
         }
 
         @Override
         public void onStartTrackingTouch(VerticalSeekBar verticalSeekBar) {
-            VolumeView.shrinkScaleOf(VolumeView.this);
+            shrinkScale();
             // Asks the parent not to intercept touch events, so it does not take over the drag on
             // this bar.
             verticalSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
@@ -90,52 +89,6 @@ public class VolumeView extends ConstraintLayout {
     public VolumeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
-    }
-
-    public static void shrinkScaleOf(VolumeView view) {
-        view.shrinkScale();
-    }
-
-    public static int getVolumeLevel(VolumeView view) {
-        return view.volumeLevel;
-    }
-
-    public static int setVolumeLevel(VolumeView view, int volumeLevel) {
-        view.volumeLevel = volumeLevel;
-        return volumeLevel;
-    }
-
-    public static int getMaxVolume(VolumeView view) {
-        return view.maxVolume;
-    }
-
-    public static int getMinVolume(VolumeView view) {
-        return view.minVolume;
-    }
-
-    public static int scaleFromLevelOf(VolumeView view, int level, int fullValue, int zeroValue) {
-        return view.scaleFromLevel(level, fullValue, zeroValue);
-    }
-
-    public static Context getHostContext(VolumeView view) {
-        return view.context;
-    }
-
-    public static void restoreScaleOf(VolumeView view) {
-        view.restoreScale();
-    }
-
-    public static LongClickCallback getLongClickListener(VolumeView view) {
-        return view.longClickListener;
-    }
-
-    public static boolean getPressedFlag(VolumeView view) {
-        return view.pressed;
-    }
-
-    public static boolean setPressedFlag(VolumeView view, boolean pressed) {
-        view.pressed = pressed;
-        return pressed;
     }
 
     // Maps a volume value onto the seek bar's 0..255 range: fullValue gives 255, zeroValue gives 0.
@@ -168,9 +121,8 @@ public class VolumeView extends ConstraintLayout {
     public void animateHide() {
         // Any running animation is cancelled first so the hide does not compete with a show or
         // press animation.
-        ViewPropertyAnimator viewPropertyAnimator = this.animator;
-        if (viewPropertyAnimator != null) {
-            viewPropertyAnimator.cancel();
+        if (this.animator != null) {
+            this.animator.cancel();
         }
         this.animator = animate().translationY(DimensionUtils.dpToPx(0.0f)).scaleX(0.6f).scaleY(0.6f).alpha(0.0f).setDuration(300).setInterpolator(new AccelerateInterpolator());
         this.animator.start();
@@ -188,18 +140,16 @@ public class VolumeView extends ConstraintLayout {
             getLocationOnScreen(location);
             this.screenY = (float) location[1];
         }
-        float f = this.screenY;
-        if (f != 0.0f) {
-            setTranslationY((dragProgress * f) / 30.0f);
+        if (this.screenY != 0.0f) {
+            setTranslationY((dragProgress * this.screenY) / 30.0f);
         } else {
             setTranslationY(DimensionUtils.dpToPx(dragProgress));
         }
     }
 
     public void animateShow(float dragProgress) {
-        ViewPropertyAnimator viewPropertyAnimator = this.animator;
-        if (viewPropertyAnimator != null) {
-            viewPropertyAnimator.cancel();
+        if (this.animator != null) {
+            this.animator.cancel();
         }
         // Only the upper bound is clamped. Values below 0 pass through to durationForProgress.
         if (dragProgress > 1.0f) {
@@ -214,9 +164,8 @@ public class VolumeView extends ConstraintLayout {
      * animation ends.
      */
     public final void shrinkScale() {
-        ViewPropertyAnimator viewPropertyAnimator = this.animator;
-        if (viewPropertyAnimator != null) {
-            viewPropertyAnimator.cancel();
+        if (this.animator != null) {
+            this.animator.cancel();
         }
         // Set after cancel(), because cancelling a running press animation calls
         // onAnimationCancel, which clears this flag and rescales to 1.0.
@@ -230,7 +179,7 @@ public class VolumeView extends ConstraintLayout {
         this.animator.setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                VolumeView.setPressedFlag(VolumeView.this, false);
+                pressed = false;
                 VolumeView.this.animate().scaleX(1.0f).scaleY(1.0f).start();
             }
 
@@ -240,7 +189,7 @@ public class VolumeView extends ConstraintLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                if (VolumeView.getPressedFlag(VolumeView.this)) {
+                if (pressed) {
                     VolumeView.this.animate().scaleX(1.05f).scaleY(1.05f).start();
                 }
             }
