@@ -24,17 +24,17 @@ public final class InterstitialLoadCallback implements LoadCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        InterstitialAd ad2 = (InterstitialAd) object;
+        InterstitialAd ad = (InterstitialAd) object;
         // Every step runs under the loader's lock, and the pending load is cleared before any
         // listener is told.
         synchronized (loader) {
             InterstitialLoader.setPendingLoad(loader, null);
             if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
-                final EventRegistry registry = ad2.getEventRegistry();
+                final EventRegistry registry = ad.getEventRegistry();
                 registry.setPrimaryListener(InterstitialLoader.getPrimaryListener(loader));
                 registry.setSecondaryListener(InterstitialLoader.getSecondaryListener(loader));
             }
-            this.adListener.onSuccess(ad2);
+            this.adListener.onSuccess(ad);
             // The flag is read again here rather than reused from the earlier check.
             if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
                 InterstitialLoader.getExecutor(loader).execute(new SuccessNotifyTask(this));
@@ -43,8 +43,8 @@ public final class InterstitialLoadCallback implements LoadCallback {
             // With the experiment on and a fallback loader present, the response goes to
             // fallbackLoader and the reporter is skipped.
             if (ExperimentFlags.fallbackLoaderEnabled.get() && this.fallbackLoader != null) {
-                this.fallbackLoader.setResponseId(ad2.getResponseInfo().responseId);
-                this.fallbackLoader.setConfigId(ad2.getConfig().getId());
+                this.fallbackLoader.setResponseId(ad.getResponseInfo().responseId);
+                this.fallbackLoader.setConfigId(ad.getConfig().getId());
                 this.responseBuilder.setSuccess(true);
                 this.fallbackLoader.setResponse(this.responseBuilder);
                 this.fallbackLoader.finish();
@@ -53,8 +53,8 @@ public final class InterstitialLoadCallback implements LoadCallback {
             LoadReporter resPublisher = InterstitialLoader.getReporter(loader);
             // On this path the ids are written to the builder itself before it is built and
             // reported.
-            this.responseBuilder.setResponseId(ad2.getResponseInfo().responseId);
-            this.responseBuilder.setConfigId(ad2.getConfig().getId());
+            this.responseBuilder.setResponseId(ad.getResponseInfo().responseId);
+            this.responseBuilder.setConfigId(ad.getConfig().getId());
             this.responseBuilder.setSuccess(true);
             resPublisher.report(this.responseBuilder.build());
         }

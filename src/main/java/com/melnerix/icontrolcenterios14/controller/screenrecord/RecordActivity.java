@@ -51,8 +51,8 @@ public class RecordActivity extends AppCompatActivity implements RecorderListene
     }
 
     @Override
-    public void onRecordError(int i, String s) {
-        Log.e("HBRecorderOnError",s);
+    public void onRecordError(int code, String message) {
+        Log.e("HBRecorderOnError",message);
         ScreenRecordView recordView = ScreenRecordView.getInstance(context);
         if (recordView != null) {
             recordView.setIconStopRecord();

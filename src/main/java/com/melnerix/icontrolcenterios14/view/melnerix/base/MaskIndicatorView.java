@@ -163,7 +163,7 @@ public class MaskIndicatorView extends LinearLayout {
         invalidate();
     }
 
-    public void setViewGroup(NoticeCenterView linearLayout) {
-        this.viewGroup = linearLayout;
+    public void setViewGroup(NoticeCenterView viewGroup) {
+        this.viewGroup = viewGroup;
     }
 }

@@ -289,7 +289,7 @@ public abstract class MaskItemAnimationView extends LinearLayout  {
         invalidate();
     }
 
-    public void setViewGroup(NoticeCenterView linearLayout) {
-        this.viewGroup = linearLayout;
+    public void setViewGroup(NoticeCenterView viewGroup) {
+        this.viewGroup = viewGroup;
     }
 }

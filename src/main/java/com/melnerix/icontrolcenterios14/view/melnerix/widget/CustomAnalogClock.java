@@ -92,7 +92,7 @@ public class CustomAnalogClock extends View {
     @Override
     public void onDraw(Canvas canvas) {
         int color;
-        int color2;
+        int handColor;
         // Geometry is computed once from the first laid-out size. For 400x400 with margin 0:
         // extraMargin 60, radius 140, baseOffset 20. Later size changes are not picked up.
         if (!initialized) {
@@ -114,10 +114,10 @@ public class CustomAnalogClock extends View {
         paint.reset();
         if (theme == 0) {
             color = context.getResources().getColor(R.color.clock_background_white);
-            color2 = context.getResources().getColor(R.color.color_black);
+            handColor = context.getResources().getColor(R.color.color_black);
         } else {
             color = context.getResources().getColor(R.color.clock_background_black);
-            color2 = context.getResources().getColor(R.color.color_white);
+            handColor = context.getResources().getColor(R.color.color_white);
         }
 
         paint.setColor(color);
@@ -127,11 +127,11 @@ public class CustomAnalogClock extends View {
         // numerals at radius 140 sit inside it.
         canvas.drawCircle(width / 2, height / 2, radius + extraMargin - 20, paint);
 
-        paint.setColor(color2);
+        paint.setColor(handColor);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(width / 2, height / 2, 12, paint);
 
-        paint.setColor(color2);
+        paint.setColor(handColor);
         paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, getResources().getDisplayMetrics()));
         for (int number : numbers) {
             String str = number + "";
@@ -150,14 +150,14 @@ public class CustomAnalogClock extends View {
             canvas.drawText(number + "", x, y, paint);
         }
 
-        long mMillionSeconds = calendar.get(Calendar.MILLISECOND);
+        long mMilliseconds = calendar.get(Calendar.MILLISECOND);
         int mSeconds = calendar.get(Calendar.SECOND);
         int mMinutes = calendar.get(Calendar.MINUTE);
         int mHours = calendar.get(Calendar.HOUR);
 
         double minutesPi = mMinutes * Math.PI;
         double secondsPi = mSeconds * Math.PI;
-        double millisPi = Math.PI * mMillionSeconds;
+        double millisPi = Math.PI * mMilliseconds;
 
         // Hour angle is h*pi/6 plus fractions from minutes, seconds and millis. At 3:00:00 this is
         // pi/2, so the hand points at 3 once shifted.
@@ -169,9 +169,9 @@ public class CustomAnalogClock extends View {
         canvas.drawCircle(width / 2, height / 2, 8.0f, paint);
         // pi/30 is one second's step. Millis are scaled by pi/30/1000 so the hand sweeps between
         // ticks.
-        drawHand(canvas, ((mMillionSeconds * (Math.PI / 30.0d)) / 1000.0d) + ((mSeconds * Math.PI) / 30.0d), false, true);
+        drawHand(canvas, ((mMilliseconds * (Math.PI / 30.0d)) / 1000.0d) + ((mSeconds * Math.PI) / 30.0d), false, true);
 
-        paint.setColor(color2);
+        paint.setColor(handColor);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(width / 2, height / 2, 4, paint);
         // Draw schedules another redraw, so the clock keeps ticking while attached.

@@ -49,10 +49,10 @@ public class IconCalendarView extends LinearLayout {
         // "EEE" gives the short weekday name in the default locale. "dd" pads the day, so the 5th
         // shows "05".
         SimpleDateFormat sdf = new SimpleDateFormat("EEE");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd");
+        SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd");
         String day = sdf.format(ca.getTime());
-        String two = sdf2.format(ca.getTime());
+        String dayOfMonth = dayOfMonthFormat.format(ca.getTime());
         dayOfWeekText.setText(day);
-        dayOfMonthText.setText(two);
+        dayOfMonthText.setText(dayOfMonth);
     }
 }
