@@ -120,7 +120,7 @@ public final class ComparisonOperators extends OperatorGroup {
         double rightNumber = right.toNumber();
         // Any NaN gives false, and two zeros give false, so -0.0 is not less than 0.0, although
         // Double.compare would order them.
-        if ((!Double.isNaN(leftNumber) && !Double.isNaN(rightNumber)) && (((leftNumber != 0.0d || rightNumber != 0.0d) && (leftNumber != 0.0d || rightNumber != 0.0d)) && Double.compare(leftNumber, rightNumber) < 0)) {
+        if ((!Double.isNaN(leftNumber) && !Double.isNaN(rightNumber)) && ((leftNumber != 0.0d || rightNumber != 0.0d) && Double.compare(leftNumber, rightNumber) < 0)) {
             return true;
         }
         return false;

@@ -149,7 +149,7 @@ public class EdgeImageView extends ImageView {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(SettingEdgeActivity.isEditMode == true) {
+        if(SettingEdgeActivity.isEditMode) {
             touchX = event.getRawX();
             touchY = event.getRawY();
             switch (event.getAction()) {

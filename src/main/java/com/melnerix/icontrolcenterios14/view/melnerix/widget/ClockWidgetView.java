@@ -12,8 +12,6 @@ import com.melnerix.icontrolcenterios14.R;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.ImageBackgroundView;
 import com.melnerix.icontrolcenterios14.view.melnerix.base.MaskView;
 
-import java.util.Calendar;
-
 import unnamed.SharedPrefsHelper;
 
 /**
@@ -45,9 +43,6 @@ public class ClockWidgetView extends MaskView {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_clock_widget, this, true);
         backgroundView = itemView.findViewById(R.id.background);
         topLayout = itemView.findViewById(R.id.ll_top);
-        CustomAnalogClock clock = itemView.findViewById(R.id.clock);
-        Calendar gc = Calendar.getInstance();
-        gc.add(Calendar.HOUR, 0);
         updateTheme();
     }
 
