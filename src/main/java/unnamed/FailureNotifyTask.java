@@ -16,7 +16,7 @@ public final class FailureNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        InterstitialLoader.Listener listener = InterstitialLoader.getPrimaryListener(callback.loader);
+        InterstitialLoader.Listener listener = callback.loader.primaryListener;
         if (listener != null) {
             listener.onAdFailedToLoad(error);
         }

@@ -16,7 +16,7 @@ public final class FailureReportTask implements Runnable {
 
     @Override
     public void run() {
-        InterstitialLoader.Listener listener = InterstitialLoader.getSecondaryListener(callback.loader);
+        InterstitialLoader.Listener listener = callback.loader.secondaryListener;
         if (listener != null) {
             listener.onAdFailedToLoad(error);
         }

@@ -28,17 +28,17 @@ public final class InterstitialLoadCallback implements LoadCallback {
         // Every step runs under the loader's lock, and the pending load is cleared before any
         // listener is told.
         synchronized (loader) {
-            InterstitialLoader.setPendingLoad(loader, null);
+            loader.pendingLoad = null;
             if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
                 final EventRegistry registry = ad.getEventRegistry();
-                registry.setPrimaryListener(InterstitialLoader.getPrimaryListener(loader));
-                registry.setSecondaryListener(InterstitialLoader.getSecondaryListener(loader));
+                registry.setPrimaryListener(loader.primaryListener);
+                registry.setSecondaryListener(loader.secondaryListener);
             }
             this.adListener.onSuccess(ad);
             // The flag is read again here rather than reused from the earlier check.
             if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
-                InterstitialLoader.getExecutor(loader).execute(new SuccessNotifyTask(this));
-                InterstitialLoader.getExecutor(loader).execute(new SuccessReportTask(this));
+                loader.executor.execute(new SuccessNotifyTask(this));
+                loader.executor.execute(new SuccessReportTask(this));
             }
             // With the experiment on and a fallback loader present, the response goes to
             // fallbackLoader and the reporter is skipped.
@@ -50,13 +50,12 @@ public final class InterstitialLoadCallback implements LoadCallback {
                 this.fallbackLoader.finish();
                 return;
             }
-            LoadReporter resPublisher = InterstitialLoader.getReporter(loader);
             // On this path the ids are written to the builder itself before it is built and
             // reported.
             this.responseBuilder.setResponseId(ad.getResponseInfo().responseId);
             this.responseBuilder.setConfigId(ad.getConfig().getId());
             this.responseBuilder.setSuccess(true);
-            resPublisher.report(this.responseBuilder.build());
+            loader.reporter.report(this.responseBuilder.build());
         }
     }
 
@@ -66,11 +65,11 @@ public final class InterstitialLoadCallback implements LoadCallback {
         // object.
         final zze error = this.errorHandler.getConverter().convert(ex);
         synchronized (loader) {
-            InterstitialLoader.setPendingLoad(loader, null);
+            loader.pendingLoad = null;
             this.errorHandler.getErrorListener().onError(error);
             if (zzay.zzc().getValue(ConfigFlags.loadReportingEnabled)) {
-                InterstitialLoader.getExecutor(loader).execute(new FailureNotifyTask(this, error));
-                InterstitialLoader.getExecutor(loader).execute(new FailureReportTask(this, error));
+                loader.executor.execute(new FailureNotifyTask(this, error));
+                loader.executor.execute(new FailureReportTask(this, error));
             }
             ErrorLogger.log(error.zza, ex, "InterstitialAdLoader.onFailure");
             this.adListener.onFailure();
@@ -83,12 +82,11 @@ public final class InterstitialLoadCallback implements LoadCallback {
                 this.fallbackLoader.finish();
                 return;
             }
-            LoadReporter resPublisher = InterstitialLoader.getReporter(loader);
             // A failed response carries the error but no response or config id.
             this.responseBuilder.setError(error);
 
             this.responseBuilder.setSuccess(false);
-            resPublisher.report(this.responseBuilder.build());
+            loader.reporter.report(this.responseBuilder.build());
         }
     }
 }

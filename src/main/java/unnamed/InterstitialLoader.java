@@ -27,24 +27,4 @@ public final class InterstitialLoader {
         this.executor = executor;
         this.reporter = reporter;
     }
-
-    public static void setPendingLoad(InterstitialLoader loader, Object pendingLoad) {
-        loader.pendingLoad = pendingLoad;
-    }
-
-    public static Listener getPrimaryListener(InterstitialLoader loader) {
-        return loader.primaryListener;
-    }
-
-    public static Listener getSecondaryListener(InterstitialLoader loader) {
-        return loader.secondaryListener;
-    }
-
-    public static Executor getExecutor(InterstitialLoader loader) {
-        return loader.executor;
-    }
-
-    public static LoadReporter getReporter(InterstitialLoader loader) {
-        return loader.reporter;
-    }
 }

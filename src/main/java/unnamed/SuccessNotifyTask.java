@@ -12,7 +12,7 @@ public final class SuccessNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        InterstitialLoader.Listener listener = InterstitialLoader.getPrimaryListener(callback.loader);
+        InterstitialLoader.Listener listener = callback.loader.primaryListener;
         if (listener != null) {
             listener.onAdLoaded();
         }

@@ -12,7 +12,7 @@ public final class SuccessReportTask implements Runnable {
 
     @Override
     public void run() {
-        InterstitialLoader.Listener listener = InterstitialLoader.getSecondaryListener(callback.loader);
+        InterstitialLoader.Listener listener = callback.loader.secondaryListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
